@@ -1,0 +1,99 @@
+package com.quaterix.story_photo_lab.ThreadTask;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.quaterix.story_photo_lab.Activities.FilterEditorActivity;
+import com.quaterix.story_photo_lab.Common.CommonFields;
+import com.quaterix.story_photo_lab.CurrentPhoto;
+import com.quaterix.story_photo_lab.model.FilterItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.wysaid.common.SharedContext;
+import org.wysaid.nativePort.CGEImageHandler;
+
+/**
+ * Renders thumbnails for one downloaded LUT pack and puts them, together with its config group, at
+ * the front of the shared lists.
+ */
+public class NewFilterTask implements Runnable {
+
+    private Context context;
+    private String pack;
+    private Bitmap scaledBitmap;
+    private List<Object> filterList;
+
+    public NewFilterTask(Context context, String pack)
+    {
+        this.context = context;
+        this.pack = pack;
+        scaledBitmap = CurrentPhoto.getScaledImage();
+        // Set in the constructor, so the current pack name changes as soon as the task is created,
+        // before it runs.
+        CommonFields.currentFilterPack_name = pack;
+        filterList = new ArrayList<>();
+    }
+
+    @Override
+    public void run() {
+
+        File files[] = imageFileList();
+        int coun = -1;
+
+        for(File file: files)
+        {
+            coun++;
+
+            FilterItem filterItem = new FilterItem();
+            // The pack name must contain an underscore; otherwise substring throws.
+            int i = pack.indexOf("_");
+            String name = pack.substring(0,i);
+            String type = name +" ";
+            filterItem.setName(type+(coun+1));
+
+            SharedContext context = SharedContext.create();
+            context.makeCurrent();
+            CGEImageHandler handler = new CGEImageHandler();
+            handler.initWithBitmap(scaledBitmap);
+
+            String config = "@adjust lut " + file.getName();
+            handler.setFilterWithConfig(config);
+
+            //save the filter config name.
+            if(coun==0)
+                filterList.add(pack);
+            else
+                filterList.add(config);
+
+            filterItem.setThumpnail(handler.getResultBitmap());
+            filterItem.setGpuImageFilter(null);
+            filterItem.setConfigs(config);
+            filterItem.setEasyLutFilter(null);
+            filterItem.setJavaCodeFilter(null);
+            filterItem.setChecked(false);
+            filterItem.setLastItemOfCat(false);
+
+            // Inserting at coun keeps the new pack's items in file order at the head of the list.
+            CommonFields.filterItems.add(coun,filterItem);
+
+            //if item index is last
+            if(coun == files.length - 1)
+                CommonFields.basedFilters.add(0,filterList);
+        }
+
+
+        // Touches adapters directly; this must run on the UI thread.
+        FilterEditorActivity.filterAdapter.notifyDataSetChanged();
+        FilterEditorActivity.filterPackAdapter.notifyDataSetChanged();
+    }
+
+    private File[] imageFileList()
+    {
+        String stickerPack =  context.getExternalFilesDir(null).getPath() + "/" + pack;
+        File fPack = new File(stickerPack);
+        return  fPack.listFiles();
+    }
+}
