@@ -182,7 +182,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
     PickerLayoutManager pickerLayoutManager;
     PickerAdapter adapter;
     RecyclerView recyclerView, rvCategory;
-    FilterAdapter filterAdapter;
+    public static FilterAdapter filterAdapter;
     ItemDecoration filterItemDecoration;
 
     private List<TextStickerModel> textStickerList = new ArrayList<>();
@@ -409,7 +409,46 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         filterAdjuster.adjust3(val, val2, val3);
         gpuImage.setFilter(CURRENT_FILTER);
         photoView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
+    }
 
+    /**
+     * Base of the filter list cells: gives them the editor's views and animations and applies
+     * seek bar values to the filter the filter list selected (the state in CommonFields).
+     */
+    public abstract static class FilterMethods extends RecyclerView.ViewHolder {
+        public FilterMethods(View itemView) {
+            super(itemView);
+        }
+
+        public abstract void CreateSeekbar(int count);
+
+        public Activity getActivity() { return activity; }
+        public RelativeLayout getViewsContainer() { return rlViewsContainer; }
+        public RelativeLayout getSeekbarContainer() { return rlSeekBarContainer; }
+        public LinearLayout getApplyFilterBar() { return llApplyFilter; }
+        public LinearLayout getBottomBar() { return llBottomButtonsBar; }
+        public Animation getAnimSlideUp() { return slide_up; }
+        public Animation getAnimSlideDown() { return slide_down; }
+
+        public void filtreUygula(PhotoView photoView, int value) {
+            CommonFields.filterAdjuster.adjust(value);
+            show(photoView);
+        }
+
+        public void filtreUygula(PhotoView photoView, int val, int val2) {
+            CommonFields.filterAdjuster.adjust2(val, val2);
+            show(photoView);
+        }
+
+        public void filtreUygula(PhotoView photoView, int val, int val2, int val3) {
+            CommonFields.filterAdjuster.adjust3(val, val2, val3);
+            show(photoView);
+        }
+
+        private void show(PhotoView photoView) {
+            CommonFields.gpuImage.setFilter(CommonFields.CURRENT_FILTER);
+            photoView.setImageBitmap(CommonFields.gpuImage.getBitmapWithFilterApplied());
+        }
     }
 
     /**

@@ -306,6 +306,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!supportsEs2) {
             Toast.makeText(this, "Your device does not support OpenGL ES 2.0!", Toast.LENGTH_SHORT).show();
         }
+        fragmentAc(R.id.main_page_viewer, new MainFragment(this), "MainFragment");
     }
 
     private void getAllDatabases() {

@@ -51,6 +51,7 @@ import com.quaterix.story_photo_lab.Collage.PuzzleAdapter;
 import com.quaterix.story_photo_lab.Collage.PuzzleUtils;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.CurrentPhoto;
+import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.MainActivity;
 import com.quaterix.story_photo_lab.R;
 import com.squareup.picasso.Picasso;
@@ -502,7 +503,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                 Bitmap bitmap = FileUtils.createBitmap(puzzleView);
                 CurrentPhoto.setBitmapToList(bitmap);
-                Intent intent = new Intent(this, FilterEditorActivity.class);
+                Intent intent = new Intent(this, EditorFragment.class);
                 startActivity(intent);
 
                 break;

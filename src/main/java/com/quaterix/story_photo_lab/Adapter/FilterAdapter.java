@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kongzue.dialog.v2.WaitDialog;
-import com.quaterix.story_photo_lab.Activities.FilterEditorActivity;
+import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.CurrentPhoto;
 import com.quaterix.story_photo_lab.FilterAdjuster;
@@ -87,8 +87,8 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
                 CommonFields.filterItems.get(clickindex).setChecked(true);
                 notifyDataSetChanged();
 
-                FilterEditorActivity.tvApplyFilterText.setText(context.getResources().getText(R.string.set)+" "+CommonFields.filterItems.get(clickindex).getName()+"?");
-                FilterEditorActivity.selectedFilterItemPos = clickindex;
+                EditorFragment.tvApplyFilterText.setText(context.getResources().getText(R.string.set)+" "+CommonFields.filterItems.get(clickindex).getName()+"?");
+                EditorFragment.selectedFilterItemPos = clickindex;
             }
         });
 
@@ -119,7 +119,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
                     _gpuImage.setFilter(gpuImageFilter);
 
                 CommonFields.gpuImage = _gpuImage;
-                FilterEditorActivity.photoView.setImageBitmap(_gpuImage.getBitmapWithFilterApplied());
+                EditorFragment.photoView.setImageBitmap(_gpuImage.getBitmapWithFilterApplied());
 
                 // The handler from any previous config filter is cleared so that only the active
                 // GPUImage pipeline is left in the shared fields.
@@ -153,13 +153,13 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
                 _cgeImageHandler.setFilterWithConfig(CommonFields.filterItems.get(position).getConfigs());
 
                 CommonFields.cgeImageHandler = _cgeImageHandler;
-                FilterEditorActivity.photoView.setImageBitmap(_cgeImageHandler.getResultBitmap());
+                EditorFragment.photoView.setImageBitmap(_cgeImageHandler.getResultBitmap());
             }
             else if(CommonFields.filterItems.get(position).getEasyLutFilter() != null)
             {
                 Bitmap outputBitmap = CommonFields.filterItems.get(position).getEasyLutFilter().apply(CurrentPhoto.BitmapList.get(CommonFields.picListState));
 
-                FilterEditorActivity.photoView.setImageBitmap(outputBitmap);
+                EditorFragment.photoView.setImageBitmap(outputBitmap);
 
                 CommonFields.cgeImageHandler = null;
                 CommonFields.filterAdjuster = null;
@@ -184,7 +184,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
                     holder.getBottomBar().startAnimation(holder.getAnimSlideDown());
                     holder.getBottomBar().setVisibility(View.GONE);
 
-                    FilterEditorActivity.tvApplyFilterText.setText(this.context.getResources().getString(R.string.set)+ CommonFields.filterItems.get(position).getName() + "?");
+                    EditorFragment.tvApplyFilterText.setText(this.context.getResources().getString(R.string.set)+ CommonFields.filterItems.get(position).getName() + "?");
 
                     holder.getApplyFilterBar().startAnimation(holder.getAnimSlideUp());
                     holder.getApplyFilterBar().setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
             if (b != null) {
                 super.onPostExecute(b);
 
-                FilterEditorActivity.photoView.setImageBitmap(b);
+                EditorFragment.photoView.setImageBitmap(b);
 
                 waitDialog.doDismiss();
             }

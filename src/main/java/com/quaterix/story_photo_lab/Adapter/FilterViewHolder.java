@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
-import com.quaterix.story_photo_lab.Activities.FilterEditorActivity;
+import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.CurrentPhoto;
 import com.quaterix.story_photo_lab.Interface.ItemClickListener;
@@ -25,7 +25,7 @@ import java.util.List;
  * A list cell that also builds the filter's adjustment controls: CreateSeekbar adds a preview
  * button and one seek bar per filter parameter to the seek bar container.
  */
-class FilterViewHolder extends FilterEditorActivity.FilterMethods implements View.OnClickListener {
+class FilterViewHolder extends EditorFragment.FilterMethods implements View.OnClickListener {
 
     ItemClickListener itemClickListener;
     public TextView textView;
@@ -79,14 +79,14 @@ class FilterViewHolder extends FilterEditorActivity.FilterMethods implements Vie
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    FilterEditorActivity.photoView.setImageBitmap(CurrentPhoto.BitmapList.get(CommonFields.picListState));
+                    EditorFragment.photoView.setImageBitmap(CurrentPhoto.BitmapList.get(CommonFields.picListState));
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (CommonFields.gpuImage != null) {
-                        FilterEditorActivity.photoView.setImageBitmap(CommonFields.gpuImage.getBitmapWithFilterApplied());
+                        EditorFragment.photoView.setImageBitmap(CommonFields.gpuImage.getBitmapWithFilterApplied());
                     }
                     if (CommonFields.cgeImageHandler != null) {
-                        FilterEditorActivity.photoView.setImageBitmap(CommonFields.cgeImageHandler.getResultBitmap());
+                        EditorFragment.photoView.setImageBitmap(CommonFields.cgeImageHandler.getResultBitmap());
                     }
                 }
                 // Returning false leaves the event unconsumed, so ACTION_UP is still delivered
@@ -126,15 +126,15 @@ class FilterViewHolder extends FilterEditorActivity.FilterMethods implements Vie
 
                             // The two-way bar reports a double; it is cut to an int before being
                             // passed on.
-                            filtreUygula(FilterEditorActivity.photoView, (int) seekBarList.get(0).getProgress());
+                            filtreUygula(EditorFragment.photoView, (int) seekBarList.get(0).getProgress());
 
                         } else if (count == 2) {
 
-                            filtreUygula(FilterEditorActivity.photoView, (int) seekBarList.get(0).getProgress(), (int) seekBarList.get(1).getProgress());
+                            filtreUygula(EditorFragment.photoView, (int) seekBarList.get(0).getProgress(), (int) seekBarList.get(1).getProgress());
 
                         } else if (count == 3) {
 
-                            filtreUygula(FilterEditorActivity.photoView, (int) seekBarList.get(0).getProgress(), (int) seekBarList.get(1).getProgress(),
+                            filtreUygula(EditorFragment.photoView, (int) seekBarList.get(0).getProgress(), (int) seekBarList.get(1).getProgress(),
                                     (int) seekBarList.get(2).getProgress());
                         }
                     }
@@ -191,17 +191,17 @@ class FilterViewHolder extends FilterEditorActivity.FilterMethods implements Vie
 
                             if (count == 1) {
 
-                                filtreUygula(FilterEditorActivity.photoView, seekBarList.get(0).getProgress());
+                                filtreUygula(EditorFragment.photoView, seekBarList.get(0).getProgress());
                                 return;
 
                             } else if (count == 2) {
 
-                                filtreUygula(FilterEditorActivity.photoView, seekBarList.get(0).getProgress(), seekBarList.get(1).getProgress());
+                                filtreUygula(EditorFragment.photoView, seekBarList.get(0).getProgress(), seekBarList.get(1).getProgress());
                                 return;
 
                             } else if (count == 3) {
 
-                                filtreUygula(FilterEditorActivity.photoView, seekBarList.get(0).getProgress(), seekBarList.get(1).getProgress(),
+                                filtreUygula(EditorFragment.photoView, seekBarList.get(0).getProgress(), seekBarList.get(1).getProgress(),
                                         seekBarList.get(2).getProgress());
                                 return;
                             }
@@ -211,7 +211,7 @@ class FilterViewHolder extends FilterEditorActivity.FilterMethods implements Vie
                             // The 0..100 progress becomes an intensity between 0 and 1, e.g.
                             // progress 40 gives 0.4.
                             CommonFields.cgeImageHandler.setFilterIntensity(range(progresmage, 0.0f, 1.0f));
-                            FilterEditorActivity.photoView.setImageBitmap(CommonFields.cgeImageHandler.getResultBitmap());
+                            EditorFragment.photoView.setImageBitmap(CommonFields.cgeImageHandler.getResultBitmap());
 
                         }
                     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
-import com.quaterix.story_photo_lab.Activities.FilterEditorActivity;
+import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.Database.DatabaseModel.StickPack;
 import com.quaterix.story_photo_lab.Database.DownloadFileManager;
@@ -122,8 +122,8 @@ public class StickPackAdapter extends RecyclerView.Adapter<ViewHolder> {
                     CommonFields.isAddingSticker = true;
                     // Adds the options icon only when exactly three icons are present, so repeated
                     // clicks never add it twice; StickerAdapter removes it again on selection.
-                    if (FilterEditorActivity.stickerView.getIcons().size() == 3) {
-                        FilterEditorActivity.stickerView.getIcons().add(FilterEditorActivity.optionsIcon);
+                    if (EditorFragment.stickerView.getIcons().size() == 3) {
+                        EditorFragment.stickerView.getIcons().add(EditorFragment.optionsIcon);
                     }
                 } else {
 

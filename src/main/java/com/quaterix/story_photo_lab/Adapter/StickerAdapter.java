@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quaterix.story_photo_lab.Activities.FilterEditorActivity;
+import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.Interface.ItemClickListener;
 import com.quaterix.story_photo_lab.R;
@@ -54,11 +54,11 @@ public class StickerAdapter extends RecyclerView.Adapter<StickViewHolder> {
                 Sticker sticker = new DrawableSticker(new BitmapDrawable(context.getResources(), items.get(column_index).getThumpnail()));
                 // Scales the sticker to half its own width and height before adding it.
                 sticker.setMatrix(freshInsetMatrix(sticker, sticker.getWidth() / 2, sticker.getHeight() / 2));
-                FilterEditorActivity.stickerView.addSticker(sticker);
+                EditorFragment.stickerView.addSticker(sticker);
                 // Drops the fourth icon, the options icon added when the custom sticker picker
                 // opened, once a sticker is placed.
-                if (FilterEditorActivity.stickerView.getIcons().size() == 4) {
-                    FilterEditorActivity.stickerView.getIcons().remove(3);
+                if (EditorFragment.stickerView.getIcons().size() == 4) {
+                    EditorFragment.stickerView.getIcons().remove(3);
                 }
 
                 // Remembers the chosen sticker so the rebind unchecks all others.

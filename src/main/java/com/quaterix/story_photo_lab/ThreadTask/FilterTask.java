@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.quaterix.story_photo_lab.Activities.FilterEditorActivity;
+import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.Adapter.FilterAdapter;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.CurrentPhoto;
@@ -296,7 +296,7 @@ public class FilterTask implements Runnable {
         {
             // The scroll offset for each group is its filter count times the item width. For
             // example, 5 filters with an item width of 200 give 1000.
-            filterItemScrollList.add( (CommonFields.basedFilters.get(i).size()-1)* FilterEditorActivity.itemWidth );
+            filterItemScrollList.add( (CommonFields.basedFilters.get(i).size()-1)* EditorFragment.itemWidth );
         }
     }
 

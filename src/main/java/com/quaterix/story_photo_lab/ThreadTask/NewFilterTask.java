@@ -3,7 +3,7 @@ package com.quaterix.story_photo_lab.ThreadTask;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.quaterix.story_photo_lab.Activities.FilterEditorActivity;
+import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.CurrentPhoto;
 import com.quaterix.story_photo_lab.model.FilterItem;
@@ -86,8 +86,8 @@ public class NewFilterTask implements Runnable {
 
 
         // Touches adapters directly; this must run on the UI thread.
-        FilterEditorActivity.filterAdapter.notifyDataSetChanged();
-        FilterEditorActivity.filterPackAdapter.notifyDataSetChanged();
+        EditorFragment.filterAdapter.notifyDataSetChanged();
+        EditorFragment.categoryFilterAdapter.notifyDataSetChanged();
     }
 
     private File[] imageFileList()
