@@ -105,6 +105,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 PictureSelector.create(this/*Fragment*/)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)//Theme
+                        .imageEngine(PicassoEngine.get())
                         .imageSpanCount(4)//SpanCount
                         .selectionMode(PictureConfig.SINGLE)//SelectionMode
                         .previewImage(false)//previewImage
@@ -129,6 +130,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 PictureSelector.create((Activity) mContex)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)//Theme
+                        .imageEngine(PicassoEngine.get())
                         .imageSpanCount(4)//SpanCount
                         .selectionMode(PictureConfig.MULTIPLE)//SelectionMode
                         .minSelectNum(2)
@@ -163,6 +165,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 PictureSelector.create((Activity) mContex)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)//Theme
+                        .imageEngine(PicassoEngine.get())
                         .imageSpanCount(4)//SpanCount
                         .selectionMode(PictureConfig.SINGLE)//SelectionMode
                         .previewImage(false)//previewImage

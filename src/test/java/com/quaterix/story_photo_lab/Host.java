@@ -1,10 +1,16 @@
 package com.quaterix.story_photo_lab;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -49,5 +58,32 @@ public class Host {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Writes a PNG photo of {@code w} x {@code h} in one colour, with a white square at its top left, and gives its path. */
+    public static String photo(String name, int w, int h, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        for (int x = 0; x < w / 4; x++) for (int y = 0; y < h / 4; y++) bitmap.setPixel(x, y, Color.WHITE);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** Answers the picker that {@code activity} started last with these photos, as PictureSelector hands them back. */
+    public static void pick(Activity activity, String... paths) {
+        List<LocalMedia> media = new ArrayList<>();
+        for (String path : paths) {
+            LocalMedia item = new LocalMedia();
+            item.setPath(path);
+            item.setCompressPath(path);
+            item.setCompressed(true);
+            media.add(item);
+        }
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, PictureSelector.putIntentResult(media));
+        ShadowLooper.idleMainLooper();
     }
 }

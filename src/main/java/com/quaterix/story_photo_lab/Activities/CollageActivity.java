@@ -53,6 +53,7 @@ import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.CurrentPhoto;
 import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.MainActivity;
+import com.quaterix.story_photo_lab.PicassoEngine;
 import com.quaterix.story_photo_lab.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -645,6 +646,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                             .create(CollageActivity.this)
                             .openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_default_style)
+                            .imageEngine(PicassoEngine.get())
                             .imageSpanCount(4)
                             .selectionMode(PictureConfig.SINGLE)
                             .previewImage(false)

@@ -16,6 +16,7 @@ import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.Interface.ItemClickListener;
 import com.quaterix.story_photo_lab.MainActivity;
+import com.quaterix.story_photo_lab.PicassoEngine;
 import com.quaterix.story_photo_lab.R;
 import com.quaterix.story_photo_lab.model.BlendItem;
 
@@ -60,6 +61,7 @@ public class BlendAdapter extends RecyclerView.Adapter<ViewHolder> {
                     MainActivity.isClickAddBlend = true;
                     PictureSelector.create((Activity) context).openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_default_style)
+                            .imageEngine(PicassoEngine.get())
                             .selectionMode(PictureConfig.SINGLE)
                             .compress(true)
                             .forResult(PictureConfig.CHOOSE_REQUEST);

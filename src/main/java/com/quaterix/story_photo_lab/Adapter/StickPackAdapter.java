@@ -24,6 +24,7 @@ import com.quaterix.story_photo_lab.Database.DatabaseModel.StickPack;
 import com.quaterix.story_photo_lab.Database.DownloadFileManager;
 import com.quaterix.story_photo_lab.Interface.ItemClickListener;
 import com.quaterix.story_photo_lab.MainActivity;
+import com.quaterix.story_photo_lab.PicassoEngine;
 import com.quaterix.story_photo_lab.R;
 import com.quaterix.story_photo_lab.model.StickItem;
 
@@ -102,6 +103,7 @@ public class StickPackAdapter extends RecyclerView.Adapter<ViewHolder> {
                     // The first item lets the user pick a custom sticker from the gallery or camera
                     PictureSelector.create((Activity) context).openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_default_style)
+                            .imageEngine(PicassoEngine.get())
                             .imageSpanCount(4)
                             .selectionMode(PictureConfig.SINGLE)
                             .previewImage(true)
