@@ -1,17 +1,12 @@
-// Stand-in for the kit loader of the crash reporting service (io.fabric.sdk.android): installs the
-// Crashlytics kit as the handler of uncaught crashes, once.
+// Stand-in for the kit loader of the crash reporting service (io.fabric.sdk.android): a plain
+// stand-in that only logs the kits it is given, as there is no reporting service here.
 package io.fabric.sdk.android;
 
 import android.content.Context;
-
-import com.crashlytics.android.Crashlytics;
+import android.util.Log;
 
 public class Fabric {
-    public static synchronized void with(Context context, Object... kits) {
-        for (Object kit : kits) {
-            if (kit instanceof Crashlytics && !(Thread.getDefaultUncaughtExceptionHandler() instanceof Crashlytics)) {
-                Thread.setDefaultUncaughtExceptionHandler((Crashlytics) kit);
-            }
-        }
+    public static void with(Context context, Object... kits) {
+        Log.i("Fabric", kits.length + " kit(s), no reporting service");
     }
 }
