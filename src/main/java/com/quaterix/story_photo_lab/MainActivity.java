@@ -396,6 +396,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Result from another Activity when ok resultCode = -1
             case RESULT_OK:
                 switch (requestCode) {
+                    case 1: // the collage was accepted: the editor opens on it (CurrentPhoto.BitmapList)
+                        fragmentAc(R.id.main_page_viewer, new EditorFragment(this), "EditorFragment");
+                        break;
                     // PictureSelector is used to pick photos from the gallery and return the selected paths
                     case PictureConfig.CHOOSE_REQUEST:
                         // PictureSelector return the result
@@ -489,6 +492,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             isOpenCollageMulti = !isOpenCollageMulti;
                             selectList.clear();
+                            // straight layout (type 1), first theme, one area per photo; Accept answers with request code 1
+                            startActivityForResult(new Intent(this, CollageActivity.class).putExtra("type", 1)
+                                    .putExtra("piece_size", CommonFields.collageBitmapPaint.size()).putExtra("theme_id", 0), 1);
                         } else {
                             if (CurrentPhoto.BitmapList.size() > 0)
                                 CurrentPhoto.BitmapList.clear();

@@ -51,7 +51,6 @@ import com.quaterix.story_photo_lab.Collage.PuzzleAdapter;
 import com.quaterix.story_photo_lab.Collage.PuzzleUtils;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.CurrentPhoto;
-import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.MainActivity;
 import com.quaterix.story_photo_lab.PicassoEngine;
 import com.quaterix.story_photo_lab.R;
@@ -504,8 +503,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                 Bitmap bitmap = FileUtils.createBitmap(puzzleView);
                 CurrentPhoto.setBitmapToList(bitmap);
-                Intent intent = new Intent(this, EditorFragment.class);
-                startActivity(intent);
+                setResult(RESULT_OK);
+                finish();
 
                 break;
 
