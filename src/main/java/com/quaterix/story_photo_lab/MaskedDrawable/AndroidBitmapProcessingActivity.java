@@ -33,6 +33,11 @@ public class AndroidBitmapProcessingActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.blur_process);
+        imageAfter = findViewById(R.id.imageAfter);
+        blurText = findViewById(R.id.blurText);
+        blurBar = findViewById(R.id.blurBar);
+        doProcess = findViewById(R.id.doProcess);
 
         bitmap_Source = BitmapFactory.decodeResource(this.getResources(), R.drawable.emoji_crying);
 
