@@ -36,13 +36,14 @@ public class StartActivity extends Activity
         Bitmap overlayDefault = BitmapFactory.decodeResource(getResources(), R.drawable.flames_2);
         /**
          * Copied as mutable ARGB_8888 because overlayCanvas draws into it, and cleared pixels need
-         * an alpha channel.
+         * an alpha channel; a copy of an opaque image stays flagged opaque, hence setHasAlpha below.
          */
         Bitmap overlay = BitmapFactory.decodeResource(getResources(), R.drawable.rain_1)
                 .copy(Bitmap.Config.ARGB_8888, true);
         Canvas overlayCanvas = new Canvas(overlay);
         Paint pTouch = new Paint(Paint.ANTI_ALIAS_FLAG);
         {
+            overlay.setHasAlpha(true);
             // SRC_OUT with colour 0 erases the overlay under the circle, letting the background
             // show through.
             pTouch.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
