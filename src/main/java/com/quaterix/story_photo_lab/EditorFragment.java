@@ -96,6 +96,19 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVibranceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSolarizeFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter;
@@ -187,7 +200,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
 
     private List<TextStickerModel> textStickerList = new ArrayList<>();
     private SeekBar seekBarShadowRadius, seekBarStrokeWidth;
-    public static List<FilterPack> categoryFilterItems = new ArrayList<>();
+    public static List<FilterPack> categoryFilterItems = CommonFields.currentFilterPackItems;
     List<FilterItem> filterItems = new ArrayList<>();
     List<BlendItem> blendItems = new ArrayList<>();
     List<StickPack> stickPackItems = new ArrayList<>();
@@ -259,7 +272,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.activity_filter_editor, container, false);
 
         allFilters = new AllFilters(activity);
-        basedFilters = allFilters.allBasedFilters;
+        basedFilters = CommonFields.basedFilters = allFilters.allBasedFilters;
+        CommonFields.filterItems.clear();
+        CommonFields.currentFilterPackItems.clear();
+        FilterTask.filterItemScrollList.clear();
 
         prefs = activity.getSharedPreferences("com.quaterix.story_photo_lab", Context.MODE_PRIVATE);
         clickTabAnimationView = view.findViewById(R.id.clickTabAnimationView);
@@ -356,8 +372,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         DialogSettings.dialog_theme = 0;
         photoView = view.findViewById(R.id.photo_view);
         photoView.setMaximumScale(5.0f);
-        // The preview starts from the history entry at picListState, which is static and carries
-        // over between fragment instances.
+        // The preview starts from the first history entry, the photo just picked.
+        picListState = 0;
         photoView.setImageBitmap(CurrentPhoto.BitmapList.get(picListState));
 
         CurrentPhoto.setScaledImage();
@@ -843,6 +859,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageBrightnessFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.brightness) + "?");
@@ -857,6 +874,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageContrastFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.contrast) + "?");
@@ -871,6 +889,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageHighlightShadowFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.ONE_WAY;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.highlight_shadow) + "?");
@@ -907,6 +926,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageLevelsFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.levels) + "?");
                 CreateSeekbar(activity, 1);
@@ -938,6 +958,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageRGBFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.ONE_WAY;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.rgb) + "?");
@@ -952,6 +973,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageHueFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.hue) + "?");
@@ -966,6 +988,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageWhiteBalanceFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.white_balance) + "?");
@@ -980,6 +1003,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageGammaFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.gamma) + "?");
@@ -994,6 +1018,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageSaturationFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.saturation) + "?");
@@ -1008,6 +1033,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageVibranceFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.vibrance) + "?");
@@ -1022,6 +1048,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageExposureFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.exposure) + "?");
@@ -1036,6 +1063,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageHazeFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.haze) + "?");
@@ -1050,6 +1078,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 cgeImageHandler = null;
                 gpuImage = new GPUImage(activity);
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                CURRENT_FILTER = new GPUImageSolarizeFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
                 SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.ONE_WAY;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.solarize) + "?");
@@ -1208,7 +1237,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 llBottomButtonsBar.setVisibility(View.VISIBLE);
                 rlSeekBarContainer.removeAllViews();
                 llBlendTypeContailner.setVisibility(View.GONE);
-                filterItems.get(selectedFilterItemPos).setChecked(false);
+                CommonFields.filterItems.get(selectedFilterItemPos).setChecked(false);
                 FilterAdapter.column_index = -1;
                 filterAdapter.notifyItemChanged(selectedFilterItemPos);
                 break;

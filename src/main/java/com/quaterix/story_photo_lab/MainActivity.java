@@ -423,6 +423,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 EditorFragment.photoView.setImageBitmap(filteredImage.getBitmapWithFilterApplied());
 
                                 selectList.remove(0);
+                                isClickAddBlend = !isClickAddBlend;
+                                EditorFragment.llBottomButtonsBar.setVisibility(View.GONE);
+                                EditorFragment.llApplyFilter.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -435,6 +438,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                             selectList.remove(0);
                             isClickBulgeAction = !isClickBulgeAction;
+                            fragmentAc(R.id.main_page_viewer, new EditorFragment(this), "EditorFragment");
                         } else if (isClickCollageChangeImage) {
                             Target target = new Target() {
 

@@ -109,7 +109,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
                 _gpuImage = new GPUImage(context);
 
                 // Apply filter
-                _gpuImage.setImage(CurrentPhoto.BitmapList.get(CommonFields.picListState));
+                _gpuImage.setImage(CurrentPhoto.BitmapList.get(EditorFragment.picListState));
 
                 // An InstaFilter is passed through InstaFilterHelper to get a fresh filter instead
                 // of being set directly.
@@ -149,7 +149,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
                 CommonFields.filterAdjuster = null;
                 CommonFields.gpuImage = null;
 
-                _cgeImageHandler.initWithBitmap(CurrentPhoto.BitmapList.get(CommonFields.picListState));
+                _cgeImageHandler.initWithBitmap(CurrentPhoto.BitmapList.get(EditorFragment.picListState));
                 _cgeImageHandler.setFilterWithConfig(CommonFields.filterItems.get(position).getConfigs());
 
                 CommonFields.cgeImageHandler = _cgeImageHandler;
@@ -157,7 +157,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
             }
             else if(CommonFields.filterItems.get(position).getEasyLutFilter() != null)
             {
-                Bitmap outputBitmap = CommonFields.filterItems.get(position).getEasyLutFilter().apply(CurrentPhoto.BitmapList.get(CommonFields.picListState));
+                Bitmap outputBitmap = CommonFields.filterItems.get(position).getEasyLutFilter().apply(CurrentPhoto.BitmapList.get(EditorFragment.picListState));
 
                 EditorFragment.photoView.setImageBitmap(outputBitmap);
 
@@ -177,7 +177,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
 
             // The apply bar slides up only if it is hidden and the item was marked checked by a
             // click, so plain scroll rebinds do not animate it.
-            if(holder.getApplyFilterBar().getVisibility() == View.GONE)
+            if(holder.getApplyFilterBar().getVisibility() == View.INVISIBLE)
             {
                 if(CommonFields.filterItems.get(position).isChecked())
                 {
@@ -272,7 +272,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
             Image img = null;
             try {
                 try {
-                    img = new Image(CurrentPhoto.BitmapList.get(CommonFields.picListState));
+                    img = new Image(CurrentPhoto.BitmapList.get(EditorFragment.picListState));
                     if (filter != null) {
                         img = this.filter.process(img);
                         // Pixels are copied back from the buffer after processing, before getImage

@@ -79,7 +79,7 @@ class FilterViewHolder extends EditorFragment.FilterMethods implements View.OnCl
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    EditorFragment.photoView.setImageBitmap(CurrentPhoto.BitmapList.get(CommonFields.picListState));
+                    EditorFragment.photoView.setImageBitmap(CurrentPhoto.BitmapList.get(EditorFragment.picListState));
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (CommonFields.gpuImage != null) {

@@ -1,0 +1,222 @@
+package com.quaterix.story_photo_lab;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quaterix.story_photo_lab.Common.CommonFields;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+
+import static org.junit.Assert.*;
+
+/** The editor's jobs (J4-J8, J14, J15, J18), each from the card tap and the picker's answer. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorJobsTest {
+    private MainActivity activity;
+
+    private void open() throws Exception {
+        // the port is shared with other runs on this machine
+        for (int i = 0; ; i++) try { Host.start(null); break; } catch (java.net.BindException e) { if (i > 200) throw e; Thread.sleep(300); }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idle(500);
+        activity.findViewById(R.id.cvFilterEditor).performClick();
+        Host.pick(activity, Host.photo("blue", 200, 100, Color.BLUE));
+        Host.idle(3000);
+    }
+
+    private void click(int id) throws Exception {
+        activity.findViewById(id).performClick();
+        Host.idle(200);
+    }
+
+    private int shown(int x, int y) {
+        return ((BitmapDrawable) EditorFragment.photoView.getDrawable()).getBitmap().getPixel(x, y);
+    }
+
+    private boolean shows(int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps the filter at this position of the Filters tab's list. */
+    private void tapFilter(int position) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        EditorFragment.filterLayoutManager.scrollToPositionWithOffset(position, 0);
+        Host.idle(300);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.idle(1500);
+    }
+
+    @Test
+    public void adjustToolBarsChangeItsFilterAcceptKeepsCancelDrops() throws Exception {
+        open();
+        click(R.id.btnAdjust);
+        click(R.id.btnBrightness);
+        View bar = ((ViewGroup) activity.findViewById(R.id.rlSeekBarContainer)).getChildAt(1);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth(), 5, 0));
+        Field brightness = GPUImageBrightnessFilter.class.getDeclaredField("brightness");
+        brightness.setAccessible(true);
+        assertEquals(0.5f, brightness.get(EditorFragment.CURRENT_FILTER));
+        assertTrue(shows(R.id.llApplyFilter));
+        click(R.id.btnAccept);
+        assertEquals(2, CurrentPhoto.BitmapList.size());
+        assertTrue(shows(R.id.btnUndo));
+        Bitmap accepted = CurrentPhoto.BitmapList.get(1);
+        click(R.id.btnContrast);
+        click(R.id.btnCancel);
+        assertEquals(2, CurrentPhoto.BitmapList.size());
+        assertSame(accepted, ((BitmapDrawable) EditorFragment.photoView.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void undoAndRedoWalkAHistoryOfSix() throws Exception {
+        open();
+        click(R.id.btnAdjust);
+        for (int i = 0; i < 7; i++) {
+            click(R.id.btnGamma);
+            click(R.id.btnAccept);
+        }
+        assertEquals(6, CurrentPhoto.BitmapList.size());
+        for (int i = 0; i < 6; i++) click(R.id.btnUndo);
+        assertEquals(0, EditorFragment.picListState);
+        assertFalse(shows(R.id.btnUndo));
+        assertTrue(shows(R.id.btnRedo));
+        for (int i = 0; i < 6; i++) click(R.id.btnRedo);
+        assertEquals(5, EditorFragment.picListState);
+        assertTrue(shows(R.id.btnUndo));
+        assertFalse(shows(R.id.btnRedo));
+    }
+
+    @Test
+    public void filterListShowsEveryFilterAndAJavaFilterChangesThePhoto() throws Exception {
+        open();
+        click(R.id.btnFilters);
+        int count = 0;
+        for (List<Object> group : new AllFilters(activity).allBasedFilters) count += group.size() - 1;
+        assertEquals(count, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertNotNull(CommonFields.filterItems.get(count - 1).getThumpnail());
+        assertEquals(6, CommonFields.currentFilterPackItems.size());
+        tapFilter(44); // "Tatty 1", the grey colour matrix
+        assertEquals("Tatty 1", CommonFields.filterItems.get(44).getName());
+        int grey = shown(150, 80);
+        assertTrue(Color.red(grey) == Color.blue(grey) && Color.blue(grey) < 100);
+        assertTrue(shows(R.id.llApplyFilter));
+        click(R.id.btnCancel);
+        assertEquals(Color.BLUE, shown(150, 80));
+    }
+
+    @Test
+    public void filtersRenderFromThePhotoTheHistoryShows() throws Exception {
+        open();
+        click(R.id.btnFilters);
+        tapFilter(44);
+        click(R.id.btnAccept);
+        tapFilter(47); // "Tatty 4", invert: of the grey photo, not of the blue one
+        int inverted = shown(150, 80);
+        assertEquals(Color.red(inverted), Color.blue(inverted));
+        assertTrue(Color.blue(inverted) > 150);
+    }
+
+    @Test
+    public void blendOverlayThenModePreviewsAndOwnPhotoBlends() throws Exception {
+        open();
+        click(R.id.btnBlend);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(25, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.idle(200);
+        assertTrue(shows(R.id.llBlendTypeContainer));
+        ((RecyclerView) activity.findViewById(R.id.blendTypePicker)).smoothScrollBy(200, 0);
+        Host.idle(1500);
+        assertTrue(CommonFields.CURRENT_FILTER instanceof GPUImageTwoInputFilter);
+        assertTrue(((TextView) activity.findViewById(R.id.tvApplyFilterText)).getText().toString().startsWith("Set "));
+        assertTrue(shows(R.id.llApplyFilter));
+        click(R.id.btnCancel);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.pick(activity, Host.photo("green", 100, 100, Color.GREEN));
+        Host.idle(300);
+        assertEquals(100, EditorFragment.selectedBlendImage.getWidth());
+        assertTrue(shows(R.id.llApplyFilter));
+        assertFalse(MainActivity.isClickAddBlend);
+    }
+
+    @Test
+    public void saveWritesThePhotoWithItsStickersAndEmptiesTheCache() throws Exception {
+        open();
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        EditorFragment.stickerView.addSticker(new MyDrawableSticker(new BitmapDrawable(activity.getResources(), red)));
+        File cache = activity.getExternalCacheDir();
+        new File(cache, "luban_disk_cache").mkdirs();
+        new File(cache, "luban_disk_cache/a.jpg").createNewFile();
+        new File(cache, "b.jpg").createNewFile();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        int before = pictures.exists() ? pictures.list().length : 0;
+        activity.findViewById(R.id.btnSaveImage).performClick();
+        Host.idle(300);
+        File[] saved = pictures.listFiles();
+        assertEquals(before + 1, saved.length);
+        Bitmap picture = BitmapFactory.decodeStream(new java.io.FileInputStream(saved[saved.length - 1]));
+        boolean photo = false, sticker = false;
+        for (int x = 0; x < picture.getWidth(); x += 4)
+            for (int y = 0; y < picture.getHeight(); y += 4) {
+                int p = picture.getPixel(x, y);
+                photo |= Color.blue(p) > 200 && Color.red(p) < 50;
+                sticker |= Color.red(p) > 200 && Color.blue(p) < 50;
+            }
+        assertTrue(photo && sticker);
+        assertEquals(0, cache.list().length);
+    }
+
+    @Test
+    public void backFromTheEditorAsksThenShowsTheMainScreen() throws Exception {
+        open();
+        activity.onBackPressed();
+        Host.idle(200);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.exit_without_save), org.robolectric.Shadows.shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(500);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("MainFragment").isVisible());
+        assertTrue(activity.findViewById(R.id.cvBulgeEditor).isShown());
+    }
+
+    @Test
+    public void bulgeCardOpensTheEditorAgainWithItsListsOnce() throws Exception {
+        open();
+        click(R.id.btnAdjust);
+        click(R.id.btnHue);
+        click(R.id.btnAccept);
+        activity.onBackPressed();
+        Host.idle(200);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(500);
+        activity.findViewById(R.id.cvBulgeEditor).performClick();
+        Host.pick(activity, Host.photo("yellow", 300, 200, Color.YELLOW));
+        Host.idle(3000);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("EditorFragment").isVisible());
+        assertEquals(Color.YELLOW, shown(250, 150));
+        assertEquals(55, CommonFields.filterItems.size());
+        assertEquals(6, CommonFields.currentFilterPackItems.size());
+    }
+}
