@@ -274,7 +274,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         allFilters = new AllFilters(activity);
         basedFilters = CommonFields.basedFilters = allFilters.allBasedFilters;
         CommonFields.filterItems.clear();
-        CommonFields.currentFilterPackItems.clear();
+        // The packs the tasks list again go; the new packs found at start stay in front.
+        for (int i = CommonFields.currentFilterPackItems.size() - 1; i >= 0; i--)
+            if (!CommonFields.currentFilterPackItems.get(i).isNewPack()) CommonFields.currentFilterPackItems.remove(i);
         FilterTask.filterItemScrollList.clear();
 
         prefs = activity.getSharedPreferences("com.quaterix.story_photo_lab", Context.MODE_PRIVATE);

@@ -78,6 +78,10 @@ public class EditorJobsTest {
         brightness.setAccessible(true);
         assertEquals(0.5f, brightness.get(EditorFragment.CURRENT_FILTER));
         assertTrue(shows(R.id.llApplyFilter));
+        View compare = ((ViewGroup) activity.findViewById(R.id.rlSeekBarContainer)).getChildAt(0);
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertSame(CurrentPhoto.BitmapList.get(0), ((BitmapDrawable) EditorFragment.photoView.getDrawable()).getBitmap());
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         click(R.id.btnAccept);
         assertEquals(2, CurrentPhoto.BitmapList.size());
         assertTrue(shows(R.id.btnUndo));
@@ -86,6 +90,9 @@ public class EditorJobsTest {
         click(R.id.btnCancel);
         assertEquals(2, CurrentPhoto.BitmapList.size());
         assertSame(accepted, ((BitmapDrawable) EditorFragment.photoView.getDrawable()).getBitmap());
+        click(R.id.btnBeautify); // through CGE, with one bar
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.rlSeekBarContainer)).getChildCount());
+        assertTrue(shows(R.id.llApplyFilter));
     }
 
     @Test
@@ -116,6 +123,12 @@ public class EditorJobsTest {
         assertEquals(count, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertNotNull(CommonFields.filterItems.get(count - 1).getThumpnail());
         assertEquals(6, CommonFields.currentFilterPackItems.size());
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).smoothScrollBy(EditorFragment.itemWidth * 20, 0);
+        Host.idle(2000);
+        assertFalse(CommonFields.currentFilterPackItems.get(0).isChecked()); // the category highlight moved on
+        ((RecyclerView) activity.findViewById(R.id.rvCategories)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        Host.idle(500);
+        assertEquals(13 + 18 + 6, EditorFragment.filterLayoutManager.findFirstVisibleItemPosition());
         tapFilter(44); // "Tatty 1", the grey colour matrix
         assertEquals("Tatty 1", CommonFields.filterItems.get(44).getName());
         int grey = shown(150, 80);
