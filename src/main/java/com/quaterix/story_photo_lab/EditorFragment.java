@@ -851,8 +851,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Opens the adjust tool for the tapped button. Each GPUImage tool resets the CGE handler and
-     * builds a fresh GPUImage and FilterAdjuster from the static CURRENT_FILTER. That field must
-     * already hold the matching filter when this runs; nothing in this method sets it.
+     * builds a fresh GPUImage, its filter in the static CURRENT_FILTER and a FilterAdjuster on it.
      */
     private void click_AdjustButtons(Button btn) {
         switch (btn.getId()) {
@@ -921,8 +920,6 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 break;
             }
 
-            // This branch leaves SELECTED_SEEKBAR_TYPE as it was, so the Levels bar takes whatever
-            // style the previous tool used. If no tool ran before, no bar is created.
             case R.id.btnLevels: {
                 rlSeekBarContainer.removeAllViews();
                 cgeImageHandler = null;
@@ -930,6 +927,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
                 CURRENT_FILTER = new GPUImageLevelsFilter();
                 filterAdjuster = new FilterAdjuster(CURRENT_FILTER);
+                SELECTED_SEEKBAR_TYPE = SEEKBAR_TYPE.TWO_WAYS;
                 tvApplyFilterText.setText(activity.getResources().getText(R.string.set) + " " + activity.getResources().getText(R.string.levels) + "?");
                 CreateSeekbar(activity, 1);
                 llApplyFilter.startAnimation(slide_up);

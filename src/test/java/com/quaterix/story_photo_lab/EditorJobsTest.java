@@ -99,6 +99,9 @@ public class EditorJobsTest {
     public void undoAndRedoWalkAHistoryOfSix() throws Exception {
         open();
         click(R.id.btnAdjust);
+        EditorFragment.SELECTED_SEEKBAR_TYPE = null; // as at the app's start: Levels first still gets its bar
+        click(R.id.btnLevels);
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.rlSeekBarContainer)).getChildCount());
         for (int i = 0; i < 7; i++) {
             click(R.id.btnGamma);
             click(R.id.btnAccept);
