@@ -68,6 +68,15 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void filterCardOpensTheEditorOnThePhotoWithTheHintOnce() throws Exception {
+        open();
+        assertEquals(Color.BLUE, shown(150, 80));
+        assertEquals(Color.WHITE, shown(10, 10));
+        assertTrue(shows(R.id.clickTabAnimationView));
+        assertEquals(View.VISIBLE, MainActivity.rlHeaderSaveImage.getVisibility());
+    }
+
+    @Test
     public void adjustToolBarsChangeItsFilterAcceptKeepsCancelDrops() throws Exception {
         open();
         click(R.id.btnAdjust);
@@ -232,6 +241,7 @@ public class EditorJobsTest {
         Host.idle(3000);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("EditorFragment").isVisible());
         assertEquals(Color.YELLOW, shown(250, 150));
+        assertFalse(shows(R.id.clickTabAnimationView));
         assertEquals(55, CommonFields.filterItems.size());
         assertEquals(6, CommonFields.currentFilterPackItems.size());
     }
