@@ -53,8 +53,12 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quaterix.story_photo_lab.Activities.CollageActivity;
 import com.quaterix.story_photo_lab.Common.CommonFields;
+import com.quaterix.story_photo_lab.Database.DatabaseHelperFilter;
+import com.quaterix.story_photo_lab.Database.DatabaseHelperStickPack;
 import com.quaterix.story_photo_lab.Database.DatabaseModel.FilterPack;
 import com.quaterix.story_photo_lab.Database.DatabaseModel.StickPack;
+import com.quaterix.story_photo_lab.ThreadTask.NewFilterPackTask;
+import com.quaterix.story_photo_lab.ThreadTask.NewStickerPackTask;
 import com.quaterix.story_photo_lab.brushes.BrushesActivity;
 import com.quaterix.story_photo_lab.model.ImageDataModel;
 import com.squareup.picasso.Picasso;
@@ -125,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public Bitmap loadImage(String name, Object arg) {
             Bitmap bmp;
             // "hehe.jpg" is read from the app assets. Any other name is looked up in the folder of
-            // currentFilterPack under the external files dir, so currentFilterPack must be set
+            // CommonFields.currentFilterPack_name under the external files dir, so it must be set
             // before a filter needs a texture.
             if (name.equals("hehe.jpg")) {
                 AssetManager assetManager = getAssets();
@@ -139,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 bmp = BitmapFactory.decodeStream(ims);
             } else {
-                String filePath = getExternalFilesDir(null).getPath() + "/" + currentFilterPack + "/" + name;
+                String filePath = getExternalFilesDir(null).getPath() + "/" + CommonFields.currentFilterPack_name + "/" + name;
                 File file = new File(filePath);
                 bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
@@ -196,6 +200,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         filterPackDataList = new ArrayList<>();
         stickerPackDataList = new ArrayList<>();
+        CommonFields.filterPckDb = new DatabaseHelperFilter(this);
+        CommonFields.stickPckDb = new DatabaseHelperStickPack(this);
+        CommonFields.filterPackDBItems = CommonFields.filterPckDb.getAllFilterPacks();
+        CommonFields.stickPackDBItems = CommonFields.stickPckDb.getAllStickPacks();
 
         //Add Listener DB
         if (isNetworkConnected()) {
@@ -240,6 +248,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             isCheckedNewFilterPack = true;
                         }
                     }
+                    // The sticker check may have opened the dialog before this list arrived.
+                    if (downloadPackDialog != null) downloadFilterPacks();
                 }
 
                 @Override
@@ -293,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    checkNewStickerPack();
                 }
             });
         } else {
@@ -727,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         for (int i = 0; i < listSize; i++) {
             BaseDownloadTask task = FileDownloader.getImpl().create(stickerPackDataList.get(i).getImageUrl())
-                    .setPath(getExternalFilesDir(null).getPath() + "/StickerPacks", true);
+                    .setPath(getExternalFilesDir(null).getPath() + "/StickerPacks", true).setTag(stickerPackDataList.get(i).getKey());
             tasks.add(task);
         }
 
@@ -751,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         for (int i = 0; i < listSize; i++) {
             BaseDownloadTask task = FileDownloader.getImpl().create(filterPackDataList.get(i).getImageUrl())
-                    .setPath(getExternalFilesDir(null).getPath() + "/FilterPacks", true);
+                    .setPath(getExternalFilesDir(null).getPath() + "/FilterPacks", true).setTag(filterPackDataList.get(i).getKey());
             tasks.add(task);
         }
 
@@ -814,6 +824,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         stickerPackDataList.get(i).setFileName(task.getFilename());
                     }
                 }
+                new NewStickerPackTask(task, null).run();
 
                 // All sticker packs downloaded: close the dialog and re-enable the editors
                 if (stickerPackDataList.size() == fileCount) {
@@ -891,6 +902,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         filterPackDataList.get(i).setFileName(task.getFilename());
                     }
                 }
+                new NewFilterPackTask(task, null).run();
             }
 
             @Override
@@ -923,6 +935,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // With no new remote packs, both "new pack" flags are reset.
             isCheckedNewStickerPack = false;
             isCheckedNewFilterPack = false;
+            findViewById(R.id.cvCollageEditor).setClickable(true);
+            findViewById(R.id.cvBulgeEditor).setClickable(true);
+            findViewById(R.id.cvFilterEditor).setClickable(true);
         }
     }
 

@@ -11,7 +11,7 @@ public class NewFilterPackTask implements Runnable {
     private FilterPackAdapter adapter;
 
     /**
-     * Builds the list entry for a pack whose download has just started. The download tag is used
+     * Builds the list entry for a pack whose download has just finished. The download tag is used
      * as the pack name.
      */
     public NewFilterPackTask(BaseDownloadTask task, FilterPackAdapter adapter)
