@@ -2,6 +2,8 @@ package com.quaterix.story_photo_lab.ThreadTask;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.quaterix.story_photo_lab.EditorFragment;
 import com.quaterix.story_photo_lab.Common.CommonFields;
@@ -85,9 +87,14 @@ public class NewFilterTask implements Runnable {
         }
 
 
-        // Touches adapters directly; this must run on the UI thread.
-        EditorFragment.filterAdapter.notifyDataSetChanged();
-        EditorFragment.categoryFilterAdapter.notifyDataSetChanged();
+        // Touches adapters, so it is posted to the UI thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                EditorFragment.filterAdapter.notifyDataSetChanged();
+                EditorFragment.categoryFilterAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private File[] imageFileList()
