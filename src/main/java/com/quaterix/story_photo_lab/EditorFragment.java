@@ -259,7 +259,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.activity_filter_editor, container, false);
 
         allFilters = new AllFilters(activity);
-        basedFilters = allFilters.allBasedFilters;
+        basedFilters = CommonFields.basedFilters = allFilters.allBasedFilters;
 
         prefs = activity.getSharedPreferences("com.quaterix.story_photo_lab", Context.MODE_PRIVATE);
         clickTabAnimationView = view.findViewById(R.id.clickTabAnimationView);
@@ -272,7 +272,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         MainActivity.rlHeaderSaveImage.setVisibility(View.VISIBLE);
 
         stickLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        stickPackAdapter = new StickPackAdapter(activity, stickPackItems);
+        stickPackAdapter = new StickPackAdapter(activity, CommonFields.currentStickPackItems);
 
         // 74 dp is the width of one filter item. The scroll listener below uses it as a margin
         // when it maps the scroll offset to a category.

@@ -36,6 +36,8 @@ public class StickerPackTask implements Runnable {
 
     @Override
     public void run() {
+        // Entry 0: the own-photo sticker (see StickPackAdapter).
+        CommonFields.currentStickPackItems.add(0, new StickPack(0, "Your_Photo", null));
 
         if(CommonFields.stickPackDBItems.size()>0)
         {
