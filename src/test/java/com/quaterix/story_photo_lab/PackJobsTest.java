@@ -1,0 +1,182 @@
+package com.quaterix.story_photo_lab;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quaterix.story_photo_lab.Common.CommonFields;
+import com.quaterix.story_photo_lab.Database.DatabaseHelperFilter;
+import com.quaterix.story_photo_lab.Database.DatabaseHelperStickPack;
+import com.quaterix.story_photo_lab.ThreadTask.FilterTask;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.wysaid.nativePort.CGENativeLibrary;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 (pack check at start), J9 (a new sticker pack), J16 (a new filter pack) against the pack server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PackJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void freshState() {
+        // The app keeps these in statics, which outlive one test in the sandbox.
+        CommonFields.currentStickPackItems.clear();
+        CommonFields.currentFilterPackItems.clear();
+        CommonFields.filterItems.clear();
+        FilterTask.filterItemScrollList.clear();
+        MainActivity.isNonCheckedNewPacks = false;
+    }
+
+    private MainActivity start(File server) throws Exception {
+        Host.start(server);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.idle(500);
+        return activity;
+    }
+
+    private static boolean cardsUsable(MainActivity a) {
+        return a.findViewById(R.id.cvFilterEditor).isClickable() && a.findViewById(R.id.cvCollageEditor).isClickable()
+                && a.findViewById(R.id.cvBulgeEditor).isClickable();
+    }
+
+    /** Filter card, picked photo, then the editor's tab; gives the editor's lower list. */
+    private static RecyclerView editorTab(MainActivity a, int tab) throws Exception {
+        a.findViewById(R.id.cvFilterEditor).performClick();
+        Host.pick(a, Host.photo("red", 200, 100, Color.RED));
+        Host.idle(2000);
+        a.findViewById(tab).performClick();
+        Host.idle(300);
+        return a.findViewById(R.id.recyclerView);
+    }
+
+    /** Taps a pack marked new and the download dialog's button. */
+    private static void download(View pack) throws Exception {
+        pack.performClick();
+        Host.idle(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDownloadAction).performClick();
+        Host.idle(1500);
+    }
+
+    @Test
+    public void newPacksAtStartDownloadTheirThumbnailsAndShowInTheEditorMarkedNew() throws Exception {
+        MainActivity a = start(null);
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertFalse(check.isShowing());
+        File ext = a.getExternalFilesDir(null);
+        assertTrue(new File(ext, "StickerPacks/Cute_Pack.png").length() > 0);
+        assertTrue(new File(ext, "FilterPacks/Warm_Pack.png").length() > 0);
+        assertTrue(cardsUsable(a));
+
+        RecyclerView stickers = editorTab(a, R.id.btnStics);
+        assertEquals("Cute Pack", ((TextView) stickers.getChildAt(1).findViewById(R.id.tvPackTitle)).getText().toString());
+        assertTrue(stickers.getChildAt(1).findViewById(R.id.newPackAnimationView).isShown());
+        a.findViewById(R.id.btnFilters).performClick();
+        Host.idle(300);
+        View warm = ((RecyclerView) a.findViewById(R.id.rvCategories)).getChildAt(0);
+        assertEquals("Warm", ((TextView) warm.findViewById(R.id.tvCategory)).getText().toString());
+        assertTrue(warm.findViewById(R.id.categoryBadge).isShown());
+    }
+
+    @Test
+    public void offlineTheCardsAreUsableAtOnceAndNothingIsFetched() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Host.start(null);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(cardsUsable(a));
+        Host.idle(500);
+        assertEquals(0, a.getExternalFilesDir(null).list().length);
+        assertTrue(CommonFields.currentStickPackItems.isEmpty());
+    }
+
+    @Test
+    public void packsAlreadyInTheLocalTablesAreNotNewAndTheCardsBecomeUsable() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new DatabaseHelperStickPack(app).insertStickPack("Cute_Pack", "Cute_Pack.png");
+        new DatabaseHelperFilter(app).insertFilterPack("Warm_Pack", null, 1);
+        MainActivity a = start(null);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        assertTrue(cardsUsable(a));
+        assertTrue(MainActivity.stickerPackDataList.isEmpty());
+        assertTrue(MainActivity.filterPackDataList.isEmpty());
+    }
+
+    @Test
+    public void aFailingServerLeavesTheAppUsable() throws Exception {
+        MainActivity a = start(tmp.newFolder()); // every path answers 404
+        assertTrue(cardsUsable(a));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void aNewStickerPackDownloadsIsRecordedAndListsItsStickers() throws Exception {
+        MainActivity a = start(null);
+        RecyclerView packs = editorTab(a, R.id.btnStics);
+        download(packs.getChildAt(1));
+        assertTrue(new File(a.getExternalFilesDir(null), "Cute_Pack/heart.png").length() > 0);
+        assertEquals("Cute_Pack", CommonFields.stickPckDb.getAllStickPacks().get(0).getPackName());
+        assertEquals("Cute_Pack.png", CommonFields.stickPckDb.getAllStickPacks().get(0).getFileName());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDownloadAction).performClick(); // "done" closes it
+        packs.getChildAt(1).performClick();
+        Host.idle(500);
+        RecyclerView stickers = ShadowDialog.getLatestDialog().findViewById(R.id.rvSelectSticker);
+        assertEquals(1, stickers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNewFilterPackDownloadsIsRecordedAndItsLutFiltersJoinTheListAndPreview() throws Exception {
+        MainActivity a = start(null);
+        RecyclerView filters = editorTab(a, R.id.btnFilters);
+        download(((RecyclerView) a.findViewById(R.id.rvCategories)).getChildAt(0));
+        assertEquals("Warm_Pack", CommonFields.filterPckDb.getAllFilterPacks().get(0).getPackName());
+        assertEquals(1, CommonFields.filterPckDb.getAllFilterPacks().get(0).getItemCount());
+        View first = filters.getChildAt(0);
+        assertEquals("Warm 1", ((TextView) first.findViewById(R.id.tvFilterTitle)).getText().toString());
+        assertEquals("@adjust lut warm.png", CommonFields.filterItems.get(0).getConfigs());
+
+        // The CGE stand-in asks the app's texture callback for the LUT: record what it hands back.
+        final CGENativeLibrary.LoadImageCallback appCallback = a.mLoadImageCallback;
+        final List<Bitmap> luts = new ArrayList<>();
+        CGENativeLibrary.setLoadImageCallback(new CGENativeLibrary.LoadImageCallback() {
+            public Bitmap loadImage(String name, Object arg) {
+                luts.add(appCallback.loadImage(name, arg));
+                return luts.get(0);
+            }
+
+            public void loadImageOK(Bitmap bmp, Object arg) {
+                appCallback.loadImageOK(bmp, arg);
+            }
+        }, null);
+        first.performClick();
+        Host.idle(300);
+        assertEquals(1, luts.size());
+        assertTrue(luts.get(0) != null);
+        assertEquals("Set Warm 1?", EditorFragment.tvApplyFilterText.getText().toString());
+    }
+}
