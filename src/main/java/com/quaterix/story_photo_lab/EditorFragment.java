@@ -290,7 +290,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         MainActivity.rlHeaderSaveImage.setVisibility(View.VISIBLE);
 
         stickLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        stickPackAdapter = new StickPackAdapter(activity, stickPackItems);
+        stickPackAdapter = new StickPackAdapter(activity, CommonFields.currentStickPackItems);
 
         // 74 dp is the width of one filter item. The scroll listener below uses it as a margin
         // when it maps the scroll offset to a category.
