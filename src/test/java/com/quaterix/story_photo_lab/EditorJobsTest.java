@@ -36,8 +36,7 @@ public class EditorJobsTest {
     private MainActivity activity;
 
     private void open() throws Exception {
-        // the port is shared with other runs on this machine
-        for (int i = 0; ; i++) try { Host.start(null); break; } catch (java.net.BindException e) { if (i > 200) throw e; Thread.sleep(300); }
+        Host.start(null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.idle(500);
         activity.findViewById(R.id.cvFilterEditor).performClick();
@@ -134,11 +133,11 @@ public class EditorJobsTest {
         for (List<Object> group : new AllFilters(activity).allBasedFilters) count += group.size() - 1;
         assertEquals(count, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertNotNull(CommonFields.filterItems.get(count - 1).getThumpnail());
-        assertEquals(6, CommonFields.currentFilterPackItems.size());
+        assertEquals(6 + MainActivity.filterPackDataList.size(), CommonFields.currentFilterPackItems.size());
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).smoothScrollBy(EditorFragment.itemWidth * 20, 0);
         Host.idle(2000);
         assertFalse(CommonFields.currentFilterPackItems.get(0).isChecked()); // the category highlight moved on
-        ((RecyclerView) activity.findViewById(R.id.rvCategories)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        ((RecyclerView) activity.findViewById(R.id.rvCategories)).findViewHolderForAdapterPosition(3 + MainActivity.filterPackDataList.size()).itemView.performClick();
         Host.idle(500);
         assertEquals(13 + 18 + 6, EditorFragment.filterLayoutManager.findFirstVisibleItemPosition());
         tapFilter(44); // "Tatty 1", the grey colour matrix
@@ -243,6 +242,6 @@ public class EditorJobsTest {
         assertEquals(Color.YELLOW, shown(250, 150));
         assertFalse(shows(R.id.clickTabAnimationView));
         assertEquals(55, CommonFields.filterItems.size());
-        assertEquals(6, CommonFields.currentFilterPackItems.size());
+        assertEquals(6 + MainActivity.filterPackDataList.size(), CommonFields.currentFilterPackItems.size());
     }
 }

@@ -11,6 +11,8 @@ import android.graphics.Color;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.quaterix.story_photo_lab.Common.CommonFields;
+import com.quaterix.story_photo_lab.ThreadTask.FilterTask;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,7 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -34,6 +39,7 @@ public class Host {
     /** Prepares the device; serves the files under {@code dir} (the sample in stubs/server when null) at the app's database URL. */
     public static void start(File dir) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        newProcess();
         Robolectric.setupContentProvider(PicassoProvider.class);
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;
@@ -50,6 +56,18 @@ public class Host {
             exchange.close();
         });
         server.start();
+    }
+
+    /** Each run starts as a new process would: the app's static lists empty and its static flags false. */
+    private static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[]{MainActivity.class, CommonFields.class, EditorFragment.class, CurrentPhoto.class, FilterTask.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
+                field.setAccessible(true);
+                if (field.get(null) instanceof Collection) ((Collection<?>) field.get(null)).clear();
+                if (field.getType() == boolean.class) field.setBoolean(null, false);
+            }
+        }
     }
 
     /** Lets the app's background work and the main looper's delayed posts run for about {@code millis}. */

@@ -184,7 +184,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
                     holder.getBottomBar().startAnimation(holder.getAnimSlideDown());
                     holder.getBottomBar().setVisibility(View.GONE);
 
-                    EditorFragment.tvApplyFilterText.setText(this.context.getResources().getString(R.string.set)+ CommonFields.filterItems.get(position).getName() + "?");
+                    EditorFragment.tvApplyFilterText.setText(this.context.getResources().getString(R.string.set) + " " + CommonFields.filterItems.get(position).getName() + "?");
 
                     holder.getApplyFilterBar().startAnimation(holder.getAnimSlideUp());
                     holder.getApplyFilterBar().setVisibility(View.VISIBLE);
