@@ -1464,8 +1464,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                         btnEmojiAdd.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (selectedEmoji != null) {
-                                    Sticker sticker = new DrawableSticker(selectedEmoji);
+                                if (CommonFields.selectedEmoji != null) {
+                                    Sticker sticker = new DrawableSticker(CommonFields.selectedEmoji);
                                     Matrix matrix = freshInsetMatrix2(sticker, sticker.getWidth() / 2, sticker.getHeight() / 2);
                                     sticker.setMatrix(matrix);
                                     stickerView.addSticker(sticker);
@@ -1481,19 +1481,18 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 });
 
 
-                // Fills one placeholder per emoji resource on a worker thread, with only the first
-                // item checked. notifyDataSetChanged is called from that thread, not the UI
-                // thread.
+                // Loads one item per emoji resource on a worker thread, with only the first
+                // item checked; each item joins the list on the UI thread.
                 new Thread(new Runnable() {
                     public void run() {
                         for (int i = 0; i < emojiResourceIDs.length; i++) {
-                            if (i == 0) {
-                                emojiItems.add(new EmojiItem(null, true));
-                                emojiAdapter.notifyDataSetChanged();
-                                continue;
-                            }
-                            emojiItems.add(new EmojiItem(null, false));
-                            emojiAdapter.notifyDataSetChanged();
+                            final EmojiItem item = new EmojiItem(ContextCompat.getDrawable(activity, emojiResourceIDs[i]), i == 0);
+                            activity.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    emojiItems.add(item);
+                                    emojiAdapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     }
                 }).start();

@@ -414,15 +414,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // PictureSelector return the result
                         selectList = PictureSelector.obtainMultipleResult(data);
                         // create a new MyDrawableSticker and setBitmap to select image
-                        if (isClickAddStick) {
-                            selectedSticker = decodeFile(selectList.get(0).getCompressPath());
+                        if (CommonFields.isAddingSticker) {
+                            CommonFields.selectedSticker = selectedSticker = decodeFile(selectList.get(0).getCompressPath());
                             MyDrawableSticker sticker = new MyDrawableSticker(new BitmapDrawable(getResources(), selectedSticker));
                             EditorFragment.stickerView.addSticker(sticker);
 
                             // The first picked item is consumed, so selectList only holds items
                             // that are still unused.
                             selectList.remove(0);
-                            isClickAddStick = !isClickAddStick;
+                            CommonFields.isAddingSticker = !CommonFields.isAddingSticker;
                         } else if (isClickAddBlend) {
                             try {
                                 GPUImageLinearBurnBlendFilterMix blendFilterMix = GPUImageLinearBurnBlendFilterMix.class.newInstance();
