@@ -2122,7 +2122,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 // it.
                 if (sticker instanceof MyDrawableSticker && stickerView.getIcons().size() == 3) {
                     stickerView.getIcons().add(optionsIcon);
-                } else if (stickerView.getIcons().size() == 4) {
+                } else if (!(sticker instanceof MyDrawableSticker) && stickerView.getIcons().size() == 4) {
                     stickerView.getIcons().remove(3);
                 }
             }
