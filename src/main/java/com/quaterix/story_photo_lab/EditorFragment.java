@@ -277,6 +277,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         // The packs the tasks list again go; the new packs found at start stay in front.
         for (int i = CommonFields.currentFilterPackItems.size() - 1; i >= 0; i--)
             if (!CommonFields.currentFilterPackItems.get(i).isNewPack()) CommonFields.currentFilterPackItems.remove(i);
+        for (int i = CommonFields.currentStickPackItems.size() - 1; i >= 0; i--)
+            if (!CommonFields.currentStickPackItems.get(i).isNewPack()) CommonFields.currentStickPackItems.remove(i);
         FilterTask.filterItemScrollList.clear();
 
         prefs = activity.getSharedPreferences("com.quaterix.story_photo_lab", Context.MODE_PRIVATE);

@@ -243,5 +243,6 @@ public class EditorJobsTest {
         assertFalse(shows(R.id.clickTabAnimationView));
         assertEquals(55, CommonFields.filterItems.size());
         assertEquals(6 + MainActivity.filterPackDataList.size(), CommonFields.currentFilterPackItems.size());
+        assertEquals(1 + MainActivity.stickerPackDataList.size(), CommonFields.currentStickPackItems.size());
     }
 }
