@@ -17,7 +17,6 @@ import com.quaterix.story_photo_lab.Common.CommonFields;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,12 +35,7 @@ public class EditorJobsTest {
     private MainActivity activity;
 
     private void open() throws Exception {
-        Host.start(null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(500);
-        activity.findViewById(R.id.cvFilterEditor).performClick();
-        Host.pick(activity, Host.photo("blue", 200, 100, Color.BLUE));
-        Host.idle(3000);
+        activity = Host.openEditor();
     }
 
     private void click(int id) throws Exception {

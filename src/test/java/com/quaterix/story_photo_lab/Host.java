@@ -70,6 +70,17 @@ public class Host {
         }
     }
 
+    /** Starts the app and opens the editor from the filter card on a 200 x 100 blue photo. */
+    public static MainActivity openEditor() throws Exception {
+        start(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        activity.findViewById(R.id.cvFilterEditor).performClick();
+        pick(activity, photo("blue", 200, 100, Color.BLUE));
+        idle(3000);
+        return activity;
+    }
+
     /** Lets the app's background work and the main looper's delayed posts run for about {@code millis}. */
     public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {

@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.Database.DatabaseHelperFilter;
 import com.quaterix.story_photo_lab.Database.DatabaseHelperStickPack;
-import com.quaterix.story_photo_lab.ThreadTask.FilterTask;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,16 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PackJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Before
-    public void freshState() {
-        // The app keeps these in statics, which outlive one test in the sandbox.
-        CommonFields.currentStickPackItems.clear();
-        CommonFields.currentFilterPackItems.clear();
-        CommonFields.filterItems.clear();
-        FilterTask.filterItemScrollList.clear();
-        MainActivity.isNonCheckedNewPacks = false;
-    }
 
     private MainActivity start(File server) throws Exception {
         Host.start(server);

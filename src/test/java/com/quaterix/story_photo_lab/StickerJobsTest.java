@@ -43,12 +43,7 @@ public class StickerJobsTest {
     private MainActivity activity;
 
     private void openEditor() throws Exception {
-        Host.start(null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(500);
-        activity.findViewById(R.id.cvFilterEditor).performClick();
-        Host.pick(activity, Host.photo("blue", 200, 100, Color.BLUE));
-        Host.idle(2000);
+        activity = Host.openEditor();
     }
 
     /** Taps the sticker pack at {@code pos} in the Stickers tab. */
