@@ -21,10 +21,11 @@ public class InputDialog extends BaseDialog {
         final InputDialog d = new InputDialog();
         d.box = new LinearLayout(context);
         d.box.setOrientation(LinearLayout.VERTICAL);
-        final EditText input = new EditText(context);
+        android.app.AlertDialog.Builder builder = builder(context);
+        final EditText input = new EditText(builder.getContext());
         d.box.addView(input);
-        d.dialog = builder(context).setTitle(title).setMessage(message).setView(d.box)
-                .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).show();
+        d.dialog = showWithButtons(builder.setTitle(title).setMessage(message).setView(d.box)
+                .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null));
         input.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

@@ -9,8 +9,8 @@ public class SelectDialog extends BaseDialog {
                                     DialogInterface.OnClickListener onOk, String cancelText,
                                     DialogInterface.OnClickListener onCancel) {
         SelectDialog d = new SelectDialog();
-        d.dialog = builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(okText, onOk).setNegativeButton(cancelText, onCancel).show();
+        d.dialog = showWithButtons(builder(context).setTitle(title).setMessage(message)
+                .setPositiveButton(okText, onOk).setNegativeButton(cancelText, onCancel));
         return d;
     }
 }

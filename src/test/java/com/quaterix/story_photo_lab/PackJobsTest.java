@@ -129,6 +129,7 @@ public class PackJobsTest {
         assertTrue(new File(a.getExternalFilesDir(null), "Cute_Pack/heart.png").length() > 0);
         assertEquals("Cute_Pack", CommonFields.stickPckDb.getAllStickPacks().get(0).getPackName());
         assertEquals("Cute_Pack.png", CommonFields.stickPckDb.getAllStickPacks().get(0).getFileName());
+        assertEquals("1/1 files", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDownloadTaskCount)).getText().toString());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDownloadAction).performClick(); // "done" closes it
         packs.getChildAt(1).performClick();

@@ -261,8 +261,7 @@ public class DownloadFileManager {
 
                                 isNewFilterPack = false;
                                 isNewStickPack = false;
-                                // Emptying the list means a later tap on start() returns false and
-                                // the completed-file label total reads 0.
+                                // Emptying the list means a later tap on start() returns false.
                                 mDataList.clear();
                             }
                         }
@@ -315,9 +314,9 @@ public class DownloadFileManager {
 
                 fileCount ++;
                 progressBar.setProgress(progressBar.getProgress()+1);
-                // The total is read live from mDataList, which the finish listener may already
-                // have cleared.
-                tvTaskCount.setText( fileCount + "/" + mDataList.size() +" files");
+                // The total is the task count that start() set as the bar's maximum; mDataList may
+                // already be cleared by the finish listener.
+                tvTaskCount.setText( fileCount + "/" + progressBar.getMax() +" files");
             }
 
             @Override
