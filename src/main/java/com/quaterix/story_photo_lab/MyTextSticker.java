@@ -10,22 +10,22 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
 
 /**
  * A sticker that writes its text inside the box of its background drawable, wrapped and centred
  * vertically, at the largest size up to the maximum text size that fits the box.
  */
-public class MyTextSticker extends Sticker {
+public class MyTextSticker extends DrawableSticker {
     private final Context context;
     private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-    private Drawable drawable;
     private String text = "";
     private Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
     private float maxTextSize, minTextSize, strokeWidth;
     private StaticLayout layout;
 
     public MyTextSticker(Context context) {
+        super(null);
         this.context = context;
         float density = context.getResources().getDisplayMetrics().density;
         maxTextSize = 32 * density;
@@ -33,18 +33,8 @@ public class MyTextSticker extends Sticker {
     }
 
     @Override
-    public int getWidth() {
-        return drawable.getIntrinsicWidth();
-    }
-
-    @Override
-    public int getHeight() {
-        return drawable.getIntrinsicHeight();
-    }
-
-    @Override
     public void setDrawable(Drawable drawable) {
-        this.drawable = drawable;
+        super.setDrawable(drawable);
         layout = null;
     }
 
@@ -94,8 +84,7 @@ public class MyTextSticker extends Sticker {
     @Override
     public void draw(Canvas canvas) {
         if (layout == null) resizeText();
-        drawable.setBounds(0, 0, getWidth(), getHeight());
-        drawable.draw(canvas);
+        super.draw(canvas);
         canvas.save();
         canvas.translate(0, (getHeight() - layout.getHeight()) / 2f);
         if (strokeWidth > 0) {
