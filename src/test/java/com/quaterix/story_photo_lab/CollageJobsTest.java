@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,9 +41,7 @@ public class CollageJobsTest {
     private View puzzle;
 
     private CollageActivity openCollage(String... photos) throws Exception {
-        Host.start(null);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(500);
+        main = Host.launch(null);
         main.findViewById(R.id.cvCollageEditor).performClick();
         Host.pick(main, photos);
         started = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -73,11 +70,10 @@ public class CollageJobsTest {
     }
 
     private static void drag(View view, float dx) {
-        long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y, 0));
+        Host.touch(view, MotionEvent.ACTION_DOWN, x, y);
+        Host.touch(view, MotionEvent.ACTION_MOVE, x + dx, y);
+        Host.touch(view, MotionEvent.ACTION_UP, x + dx, y);
     }
 
     private static void ok() {

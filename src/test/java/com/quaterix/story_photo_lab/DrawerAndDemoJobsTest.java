@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -44,9 +43,7 @@ public class DrawerAndDemoJobsTest {
 
     @Test
     public void drawerItemsSendTheirIntentsWithTheWebFallback() throws Exception {
-        Host.start(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(500);
+        MainActivity main = Host.launch(null);
         main.findViewById(R.id.btnSettings).performClick();
         Host.idle(300);
         View decor = main.getWindow().getDecorView();
@@ -86,8 +83,7 @@ public class DrawerAndDemoJobsTest {
         Bitmap background = BitmapFactory.decodeResource(touchScreen.getResources(), R.drawable.rain_2);
         Bitmap before = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(before));
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 96, 96, 0));
+        Host.touch(view, MotionEvent.ACTION_DOWN, 96, 96);
         Bitmap after = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(after));
         assertNotEquals(before.getPixel(96, 96), after.getPixel(96, 96));

@@ -35,7 +35,7 @@ public class EditorJobsTest {
     private MainActivity activity;
 
     private void open() throws Exception {
-        activity = Host.openEditor();
+        activity = Host.openEditor(Host.launch(null));
     }
 
     private void click(int id) throws Exception {
@@ -75,15 +75,15 @@ public class EditorJobsTest {
         click(R.id.btnAdjust);
         click(R.id.btnBrightness);
         View bar = ((ViewGroup) activity.findViewById(R.id.rlSeekBarContainer)).getChildAt(1);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth(), 5, 0));
+        Host.touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth(), 5);
         Field brightness = GPUImageBrightnessFilter.class.getDeclaredField("brightness");
         brightness.setAccessible(true);
         assertEquals(0.5f, brightness.get(EditorFragment.CURRENT_FILTER));
         assertTrue(shows(R.id.llApplyFilter));
         View compare = ((ViewGroup) activity.findViewById(R.id.rlSeekBarContainer)).getChildAt(0);
-        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Host.touch(compare, MotionEvent.ACTION_DOWN, 1, 1);
         assertSame(CurrentPhoto.BitmapList.get(0), ((BitmapDrawable) EditorFragment.photoView.getDrawable()).getBitmap());
-        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Host.touch(compare, MotionEvent.ACTION_UP, 1, 1);
         click(R.id.btnAccept);
         assertEquals(2, CurrentPhoto.BitmapList.size());
         assertTrue(shows(R.id.btnUndo));

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.luck.picture.lib.PictureSelector;
@@ -70,11 +73,16 @@ public class Host {
         }
     }
 
-    /** Starts the app and opens the editor from the filter card on a 200 x 100 blue photo. */
-    public static MainActivity openEditor() throws Exception {
-        start(null);
+    /** Starts the app as its launcher does, the pack server serving {@code dir} (see start). */
+    public static MainActivity launch(File dir) throws Exception {
+        start(dir);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
+        return activity;
+    }
+
+    /** Opens the editor from the filter card of the started app on a 200 x 100 blue photo. */
+    public static MainActivity openEditor(MainActivity activity) throws Exception {
         activity.findViewById(R.id.cvFilterEditor).performClick();
         pick(activity, photo("blue", 200, 100, Color.BLUE));
         idle(3000);
@@ -99,6 +107,12 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getPath();
+    }
+
+    /** Sends {@code view} one touch event at ({@code x}, {@code y}). */
+    public static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     /** Answers the picker that {@code activity} started last with these photos, as PictureSelector hands them back. */

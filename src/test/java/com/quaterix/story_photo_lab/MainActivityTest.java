@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -16,9 +15,7 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
     @Test
     public void startsOnTheMainScreen() throws Exception {
-        Host.start(null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(500);
+        MainActivity activity = Host.launch(null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("MainFragment"));
         assertTrue(activity.findViewById(R.id.cvFilterEditor).isShown());
         assertTrue(activity.findViewById(R.id.cvCollageEditor).isShown());

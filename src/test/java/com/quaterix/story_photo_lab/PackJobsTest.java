@@ -3,7 +3,6 @@ package com.quaterix.story_photo_lab;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -39,23 +38,14 @@ public class PackJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private MainActivity start(File server) throws Exception {
-        Host.start(server);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.idle(500);
-        return activity;
-    }
-
     private static boolean cardsUsable(MainActivity a) {
         return a.findViewById(R.id.cvFilterEditor).isClickable() && a.findViewById(R.id.cvCollageEditor).isClickable()
                 && a.findViewById(R.id.cvBulgeEditor).isClickable();
     }
 
-    /** Filter card, picked photo, then the editor's tab; gives the editor's lower list. */
+    /** The editor from the filter card, then its tab; gives the editor's lower list. */
     private static RecyclerView editorTab(MainActivity a, int tab) throws Exception {
-        a.findViewById(R.id.cvFilterEditor).performClick();
-        Host.pick(a, Host.photo("red", 200, 100, Color.RED));
-        Host.idle(2000);
+        Host.openEditor(a);
         a.findViewById(tab).performClick();
         Host.idle(300);
         return a.findViewById(R.id.recyclerView);
@@ -71,7 +61,7 @@ public class PackJobsTest {
 
     @Test
     public void newPacksAtStartDownloadTheirThumbnailsAndShowInTheEditorMarkedNew() throws Exception {
-        MainActivity a = start(null);
+        MainActivity a = Host.launch(null);
         Dialog check = ShadowDialog.getLatestDialog();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         assertFalse(check.isShowing());
@@ -107,7 +97,7 @@ public class PackJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         new DatabaseHelperStickPack(app).insertStickPack("Cute_Pack", "Cute_Pack.png");
         new DatabaseHelperFilter(app).insertFilterPack("Warm_Pack", null, 1);
-        MainActivity a = start(null);
+        MainActivity a = Host.launch(null);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertTrue(cardsUsable(a));
         assertTrue(MainActivity.stickerPackDataList.isEmpty());
@@ -116,14 +106,14 @@ public class PackJobsTest {
 
     @Test
     public void aFailingServerLeavesTheAppUsable() throws Exception {
-        MainActivity a = start(tmp.newFolder()); // every path answers 404
+        MainActivity a = Host.launch(tmp.newFolder()); // every path answers 404
         assertTrue(cardsUsable(a));
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test
     public void aNewStickerPackDownloadsIsRecordedAndListsItsStickers() throws Exception {
-        MainActivity a = start(null);
+        MainActivity a = Host.launch(null);
         RecyclerView packs = editorTab(a, R.id.btnStics);
         download(packs.getChildAt(1));
         assertTrue(new File(a.getExternalFilesDir(null), "Cute_Pack/heart.png").length() > 0);
@@ -140,7 +130,7 @@ public class PackJobsTest {
 
     @Test
     public void aNewFilterPackDownloadsIsRecordedAndItsLutFiltersJoinTheListAndPreview() throws Exception {
-        MainActivity a = start(null);
+        MainActivity a = Host.launch(null);
         RecyclerView filters = editorTab(a, R.id.btnFilters);
         download(((RecyclerView) a.findViewById(R.id.rvCategories)).getChildAt(0));
         assertEquals("Warm_Pack", CommonFields.filterPckDb.getAllFilterPacks().get(0).getPackName());

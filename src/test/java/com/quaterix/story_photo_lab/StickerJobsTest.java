@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,7 @@ public class StickerJobsTest {
     private MainActivity activity;
 
     private void openEditor() throws Exception {
-        activity = Host.openEditor();
+        activity = Host.openEditor(Host.launch(null));
     }
 
     /** Taps the sticker pack at {@code pos} in the Stickers tab. */
@@ -55,11 +54,6 @@ public class StickerJobsTest {
         Host.idle(300);
         list.findViewHolderForAdapterPosition(pos).itemView.performClick();
         Host.idle(300);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     private static Bitmap render(Sticker sticker) {
@@ -114,10 +108,10 @@ public class StickerJobsTest {
         StickerView view = EditorFragment.stickerView;
         float[] p = sticker.getMappedBoundPoints();
         float cx = (p[0] + p[6]) / 2, cy = (p[1] + p[7]) / 2;
-        touch(view, MotionEvent.ACTION_DOWN, cx, cy);
-        touch(view, MotionEvent.ACTION_UP, cx, cy);
-        touch(view, MotionEvent.ACTION_DOWN, p[4], p[5]);
-        touch(view, MotionEvent.ACTION_UP, p[4], p[5]);
+        Host.touch(view, MotionEvent.ACTION_DOWN, cx, cy);
+        Host.touch(view, MotionEvent.ACTION_UP, cx, cy);
+        Host.touch(view, MotionEvent.ACTION_DOWN, p[4], p[5]);
+        Host.touch(view, MotionEvent.ACTION_UP, p[4], p[5]);
         Host.idle(300);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("StickerOptionsDialog");
         ((Spinner) dialog.getView().findViewById(R.id.spnStickerMask)).setSelection(1);
@@ -172,7 +166,7 @@ public class StickerJobsTest {
         root.findViewById(R.id.colorButton).performClick();
         AlertDialog colours = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         View wheel = ((ViewGroup) colours.findViewById(android.R.id.custom)).getChildAt(0);
-        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);
+        Host.touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() * 0.9f);
         last = assertChanged(preview, last);
         ((CompoundButton) root.findViewById(R.id.switchShadow)).setChecked(true);
         last = assertChanged(preview, last);
@@ -202,9 +196,9 @@ public class StickerJobsTest {
         View canvas = ((ViewGroup) brushes.findViewById(android.R.id.content)).getChildAt(0);
         canvas = ((ViewGroup) canvas).getChildAt(0);
         float y = canvas.getHeight() / 2f;
-        touch(canvas, MotionEvent.ACTION_DOWN, canvas.getWidth() * 0.6f, y);
-        touch(canvas, MotionEvent.ACTION_MOVE, canvas.getWidth() * 0.8f, y);
-        touch(canvas, MotionEvent.ACTION_UP, canvas.getWidth() * 0.9f, y);
+        Host.touch(canvas, MotionEvent.ACTION_DOWN, canvas.getWidth() * 0.6f, y);
+        Host.touch(canvas, MotionEvent.ACTION_MOVE, canvas.getWidth() * 0.8f, y);
+        Host.touch(canvas, MotionEvent.ACTION_UP, canvas.getWidth() * 0.9f, y);
         Bitmap photo = CurrentPhoto.BitmapList.get(EditorFragment.picListState);
         ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) brushes.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         bar.getChildAt(1).performClick();
