@@ -12,4 +12,8 @@ public class SharedContext {
     public void makeCurrent() {
         CURRENT.set(this);
     }
+
+    public void release() {
+        if (CURRENT.get() == this) CURRENT.remove();
+    }
 }

@@ -28,4 +28,8 @@ public class CGEImageHandler {
     public Bitmap getResultBitmap() {
         return image.copy(Bitmap.Config.ARGB_8888, true);
     }
+
+    public void release() {
+        image = null;
+    }
 }

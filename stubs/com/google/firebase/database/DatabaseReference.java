@@ -1,6 +1,7 @@
 // Stand-in for the realtime database client (com.google.firebase.database): a node path. A value
 // listener gets the node read once from <database url>/<path>.json (the database URL comes from
-// the app's Firebase options), on a worker thread, and is called back on the main thread.
+// the app's Firebase options), on a worker thread, and is called back on the main thread unless it
+// was removed before.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -12,10 +13,13 @@ import org.json.JSONTokener;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.Scanner;
+import java.util.Set;
 
 public class DatabaseReference {
     private final String path;
+    private final Set<ValueEventListener> removed = new HashSet<>();
 
     DatabaseReference(String path) {
         this.path = path;
@@ -35,13 +39,13 @@ public class DatabaseReference {
                             new JSONTokener(text).nextValue());
                     call = new Runnable() {
                         public void run() {
-                            listener.onDataChange(snapshot);
+                            if (!removed.contains(listener)) listener.onDataChange(snapshot);
                         }
                     };
                 } catch (final Exception e) {
                     call = new Runnable() {
                         public void run() {
-                            listener.onCancelled(new DatabaseError(e.toString()));
+                            if (!removed.contains(listener)) listener.onCancelled(new DatabaseError(e.toString()));
                         }
                     };
                 }
@@ -49,5 +53,10 @@ public class DatabaseReference {
             }
         }).start();
         return listener;
+    }
+
+    /** Called on the main thread, as the app's callbacks are. */
+    public void removeEventListener(ValueEventListener listener) {
+        removed.add(listener);
     }
 }

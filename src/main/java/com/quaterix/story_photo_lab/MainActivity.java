@@ -142,6 +142,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     return null;
                 }
                 bmp = BitmapFactory.decodeStream(ims);
+                try {
+                    ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             } else {
                 String filePath = getExternalFilesDir(null).getPath() + "/" + CommonFields.currentFilterPack_name + "/" + name;
                 File file = new File(filePath);
@@ -441,6 +446,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 EditorFragment.llApplyFilter.setVisibility(View.VISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // The pick is dropped either way, so the next pick is not taken
+                                // for a blend.
+                                selectList.clear();
+                                isClickAddBlend = false;
+                                Toast.makeText(this, "Blend failed!", Toast.LENGTH_SHORT).show();
                             }
                         } else if (isClickBulgeAction) {
                             // The bulge and default paths replace the whole photo list with the
@@ -697,6 +707,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onDestroy() {
+        // The pack lists are read for this activity only.
+        if (filterPackDBListener != null) filterPackDatabaseRef.removeEventListener(filterPackDBListener);
+        if (stickPackDBListener != null) stickPackDatabaseRef.removeEventListener(stickPackDBListener);
         super.onDestroy();
     }
     //endregion
@@ -742,6 +755,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (listSize <= 0) {
             return;
         }
+        // Each round counts its own finished packs.
+        fileCount = 0;
         stickerPackDownloadListener = stickerPackDownloadListener();
         FileDownloadQueueSet stickerPackDownloadSet = new FileDownloadQueueSet(stickerPackDownloadListener);
 
@@ -823,14 +838,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             protected void completed(final BaseDownloadTask task) {
-                // fileCount is counted before the listener check, so completions from other
-                // listeners also count toward the total that dismisses the dialog.
-                fileCount++;
+                // Only this round's packs count toward the total that dismisses the dialog.
                 if (task.getListener() != stickerPackDownloadListener) {
                     return;
                 }
+                fileCount++;
                 for (int i = 0; i < stickerPackDataList.size(); i++) {
-                    if (task.getUrl() == stickerPackDataList.get(i).getImageUrl()) {
+                    if (task.getUrl().equals(stickerPackDataList.get(i).getImageUrl())) {
                         stickerPackDataList.get(i).setFileName(task.getFilename());
                     }
                 }
@@ -848,6 +862,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             protected void error(final BaseDownloadTask task, final Throwable e) {
                 if (task.getListener() != stickerPackDownloadListener) {
+                    return;
+                }
+                // A failed pack is finished too, so the last one still closes the dialog.
+                if (stickerPackDataList.size() == ++fileCount) {
+                    downloadPackDialog.doDismiss();
+                    findViewById(R.id.cvCollageEditor).setClickable(true);
+                    findViewById(R.id.cvBulgeEditor).setClickable(true);
+                    findViewById(R.id.cvFilterEditor).setClickable(true);
                 }
             }
 
@@ -907,7 +929,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     return;
                 }
                 for (int i = 0; i < filterPackDataList.size(); i++) {
-                    if (task.getUrl() == filterPackDataList.get(i).getImageUrl()) {
+                    if (task.getUrl().equals(filterPackDataList.get(i).getImageUrl())) {
                         filterPackDataList.get(i).setFileName(task.getFilename());
                         filterPackDataList.get(i).setFileName(task.getFilename());
                     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaterix.story_photo_lab.Common.CommonFields;
+import com.quaterix.story_photo_lab.ThreadTask.FilterTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +128,8 @@ public class EditorJobsTest {
         for (List<Object> group : new AllFilters(activity).allBasedFilters) count += group.size() - 1;
         assertEquals(count, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertNotNull(CommonFields.filterItems.get(count - 1).getThumpnail());
+        // The one-filter task renders the first filter, not the group's name, and keeps it.
+        assertSame(CommonFields.basedFilters.get(0).get(1), new FilterTask(activity, null).new processImageTask().doInBackground().getGpuImageFilter());
         assertEquals(6 + MainActivity.filterPackDataList.size(), CommonFields.currentFilterPackItems.size());
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).smoothScrollBy(EditorFragment.itemWidth * 20, 0);
         Host.idle(2000);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.Database.DatabaseHelperFilter;
 import com.quaterix.story_photo_lab.Database.DatabaseHelperStickPack;
+import com.quaterix.story_photo_lab.ThreadTask.StickerTask;
+import com.quaterix.story_photo_lab.model.StickItem;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.wysaid.nativePort.CGENativeLibrary;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +68,22 @@ public class PackJobsTest {
         Host.idle(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDownloadAction).performClick();
         Host.idle(1500);
+    }
+
+    /** A copy of the sample server in which each (path, text) pair of {@code files} is written. */
+    private File server(String... files) throws Exception {
+        File dir = tmp.newFolder();
+        Path from = Paths.get("stubs/server");
+        try (Stream<Path> walk = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) walk::iterator) {
+                if (!Files.isRegularFile(p)) continue;
+                Path to = dir.toPath().resolve(from.relativize(p).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(p, to);
+            }
+        }
+        for (int i = 0; i < files.length; i += 2) Files.write(new File(dir, files[i]).toPath(), files[i + 1].getBytes());
+        return dir;
     }
 
     @Test
@@ -93,6 +120,23 @@ public class PackJobsTest {
     }
 
     @Test
+    public void aPackThatFailsAtStartStillClosesTheCheckAndTheCardsBecomeUsable() throws Exception {
+        MainActivity a = Host.launch(server("Sticker_Packs.json", "{\"Cute_Pack\": \"http://127.0.0.1:8089/StickerPacks/Cute_Pack.png\", "
+                + "\"Lost_Pack\": \"http://127.0.0.1:8089/StickerPacks/Lost_Pack.png\"}"));
+        Host.idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(cardsUsable(a));
+    }
+
+    @Test
+    public void anAppClosedBeforeThePackListsArriveChecksNothing() throws Exception {
+        Host.start(null);
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        Host.idle(1000);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
     public void packsAlreadyInTheLocalTablesAreNotNewAndTheCardsBecomeUsable() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         new DatabaseHelperStickPack(app).insertStickPack("Cute_Pack", "Cute_Pack.png");
@@ -126,6 +170,74 @@ public class PackJobsTest {
         Host.idle(500);
         RecyclerView stickers = ShadowDialog.getLatestDialog().findViewById(R.id.rvSelectSticker);
         assertEquals(1, stickers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPackIsRecordedOnlyOnceAllItsFilesArriveAndCancelPausesThem() throws Exception {
+        // The first file comes from a server that stops after 10 bytes until it is released.
+        final byte[] heart = Files.readAllBytes(Paths.get("stubs/server/Stickers/Cute_Pack/heart.png"));
+        final CountDownLatch release = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, heart.length);
+            try {
+                exchange.getResponseBody().write(heart, 0, 10);
+                exchange.getResponseBody().flush();
+                release.await();
+                exchange.getResponseBody().write(heart, 10, heart.length - 10);
+            } catch (Exception ignored) {
+            }
+            exchange.close();
+        });
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.start();
+        try {
+            MainActivity a = Host.launch(server("Stickers/sticker_Cute_Pack.json", "{\"sticker_1\": \"http://127.0.0.1:8090/slow.png\", "
+                    + "\"sticker_2\": \"http://127.0.0.1:8089/Stickers/Cute_Pack/heart.png\"}"));
+            download(editorTab(a, R.id.btnStics).getChildAt(1));
+            Button button = ShadowDialog.getLatestDialog().findViewById(R.id.btnDownloadAction);
+            assertTrue(CommonFields.stickPckDb.getAllStickPacks().isEmpty()); // the last file is in, the first is not
+            button.performClick(); // "Cancel"
+            release.countDown();
+            Host.idle(1500);
+            assertTrue(CommonFields.stickPckDb.getAllStickPacks().isEmpty());
+            assertEquals("Download", button.getText().toString());
+            button.performClick();
+            Host.idle(2000);
+            assertEquals("Cute_Pack", CommonFields.stickPckDb.getAllStickPacks().get(0).getPackName());
+            assertEquals(heart.length, new File(a.getExternalFilesDir(null), "Cute_Pack/slow.png").length());
+            assertEquals("2/2 files", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDownloadTaskCount)).getText().toString());
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void aStickerPackMissingAFileAndAFilterPackDownloadingTogetherKeepTheirOwnRecords() throws Exception {
+        MainActivity a = Host.launch(server("Stickers/sticker_Cute_Pack.json", "{\"sticker_1\": \"http://127.0.0.1:8089/Stickers/Cute_Pack/heart.png\", "
+                + "\"sticker_2\": \"http://127.0.0.1:8089/Stickers/Cute_Pack/lost.png\"}"));
+        editorTab(a, R.id.btnStics).getChildAt(1).performClick();
+        Host.idle(500);
+        Dialog stickers = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.btnFilters).performClick();
+        Host.idle(300);
+        ((RecyclerView) a.findViewById(R.id.rvCategories)).getChildAt(0).performClick();
+        Host.idle(500);
+        stickers.findViewById(R.id.btnDownloadAction).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDownloadAction).performClick();
+        Host.idle(2000);
+        assertTrue(CommonFields.stickPckDb.getAllStickPacks().isEmpty());
+        assertTrue(CommonFields.currentStickerPack.isNewPack());
+        assertEquals("Download", ((TextView) stickers.findViewById(R.id.btnDownloadAction)).getText().toString());
+        assertEquals(1, CommonFields.filterPckDb.getAllFilterPacks().size());
+        assertEquals("Warm_Pack", CommonFields.filterPckDb.getAllFilterPacks().get(0).getPackName());
+    }
+
+    @Test
+    public void aStickerTaskForAPackWithoutAFolderGivesNoStickers() {
+        List<StickItem> items = new ArrayList<>();
+        new StickerTask(RuntimeEnvironment.getApplication(), "No_Pack", items, null).run();
+        assertTrue(items.isEmpty());
     }
 
     @Test

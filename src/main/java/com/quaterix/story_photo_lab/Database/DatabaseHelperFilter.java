@@ -78,7 +78,7 @@ public class DatabaseHelperFilter extends SQLiteOpenHelper {
     }
 
     /**
-     * A table with no rows gives an empty list. The cursor is not closed here, only the database.
+     * A table with no rows gives an empty list. The cursor and the database are closed here.
      */
     public List<FilterPack> getAllFilterPacks() {
         List<FilterPack> filterPacks = new ArrayList<>();
@@ -99,6 +99,7 @@ public class DatabaseHelperFilter extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return filterPacks;
     }

@@ -75,7 +75,7 @@ public class DatabaseHelperStickPack extends SQLiteOpenHelper {
     }
 
     /**
-     * Gives an empty list for an empty table; only the database is closed, not the cursor.
+     * Gives an empty list for an empty table; the cursor and the database are closed.
      */
     public List<StickPack> getAllStickPacks() {
         List<StickPack> stickPacks = new ArrayList<>();
@@ -95,6 +95,7 @@ public class DatabaseHelperStickPack extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return stickPacks;
     }

@@ -18,6 +18,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.R;
 import com.quaterix.story_photo_lab.ThreadTask.NewFilterTask;
@@ -25,6 +26,7 @@ import com.quaterix.story_photo_lab.model.ImageDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads every item of one sticker or filter pack listed in Firebase, shows progress in a
@@ -46,11 +48,11 @@ public class DownloadFileManager {
     private String currentPack,fileName,contentName;
 
     /**
-     * Static, so the flags are shared by every instance. Each constructor raises its own flag and
-     * the last task's finish listener clears both.
+     * Per instance, so each pack keeps its own flag. Each constructor raises its own flag and the
+     * last task's finish listener clears both.
      */
-    public static boolean isNewStickPack = false;
-    public static boolean isNewFilterPack = false;
+    public boolean isNewStickPack = false;
+    public boolean isNewFilterPack = false;
 
     private DatabaseReference mDatabaseRef;
     private ValueEventListener mDBListener;
@@ -71,13 +73,14 @@ public class DownloadFileManager {
 
         contentName = "Stickers/sticker_";
 
-        // The listener stays attached and is never removed here. Every later change under this
-        // node refills the list and opens another dialog.
+        // The listener is removed after the first read, so a later change under this node opens
+        // no other dialog.
         mDatabaseRef = FirebaseDatabase.getInstance().getReference(contentName+currentPack);
 
         mDBListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                mDatabaseRef.removeEventListener(this);
                 // Cleared first so that a repeated callback replaces the list instead of appending
                 // duplicate entries.
                 mDataList.clear();
@@ -119,6 +122,7 @@ public class DownloadFileManager {
         mDBListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                mDatabaseRef.removeEventListener(this);
                 mDataList.clear();
 
                 for(DataSnapshot postSnapshot : snapshot.getChildren()){
@@ -179,6 +183,10 @@ public class DownloadFileManager {
                             }
                         }
                         else{
+                            // Pauses the queued files; the next tap queues them again and they
+                            // resume where they stopped.
+                            FileDownloader.getImpl().pause(downloadListener);
+                            btnDownloadAction.setText("Download");
                             btnDownloadAction.setTag(true);
                         }
                     }
@@ -213,6 +221,7 @@ public class DownloadFileManager {
         // the task count. For example, 5 files give a max of 5.
         progressBar.setMax(task);
         progressBar.setProgress(0);
+        fileCount = 0;
 
         // Kept in a field so the listener callbacks can ignore tasks that do not belong to this
         // queue.
@@ -221,20 +230,29 @@ public class DownloadFileManager {
         FileDownloadQueueSet fileDownloadQueueSet = new FileDownloadQueueSet(downloadListener);
 
         List<BaseDownloadTask> tasks = new ArrayList<>();
+        // The finish listeners run on the downloader's worker threads, so the counts are atomic.
+        final AtomicInteger overCount = new AtomicInteger(), completedCount = new AtomicInteger();
 
         for (int i = 0; i < task; i++) {
-            final int index = i;
             BaseDownloadTask baseDownloadTask =
                     FileDownloader.getImpl().create(mDataList.get(i).getImageUrl())
                     .setPath(context.getExternalFilesDir(null).getPath()+"/"+currentPack, true).
                     addFinishListener(new BaseDownloadTask.FinishListener() {
                         @Override
                         public void over(BaseDownloadTask baseDownloadTask) {
-                            // Finalization is keyed to the last index, not to the last task to
-                            // finish. Because the downloads run together, this can fire while
-                            // other files are still in progress.
-                            if(index == task-1){
+                            if(baseDownloadTask.getListener() != downloadListener) return;
+                            if(baseDownloadTask.getStatus() == FileDownloadStatus.completed)
+                                completedCount.incrementAndGet();
+                            // Finalization waits for the last task to finish, whatever its index,
+                            // since the downloads run together.
+                            if(overCount.incrementAndGet() == task){
                                 btnDownloadAction.setTag(true);
+                                // A failed or paused file leaves the pack new and the list kept,
+                                // so the next tap downloads it again.
+                                if(completedCount.get() < task){
+                                    btnDownloadAction.setText("Download");
+                                    return;
+                                }
                                 btnDownloadAction.setText(R.string.downloadDone);
                                 if(isNewStickPack) {
                                     // Records the sticker pack in the local table and clears the

@@ -120,7 +120,7 @@ public class FilterTask implements Runnable {
                 else if(obj instanceof String && configIndex!=0){
 
                     // This branch needs a current GL context before the handler can render, so a
-                    // new shared context is made for every filter.
+                    // new shared context is made for every filter and released with its handler.
                     SharedContext context = SharedContext.create();
                     context.makeCurrent();
 
@@ -142,6 +142,8 @@ public class FilterTask implements Runnable {
                     filterItem.setName(type + configIndex);
 
                     Bitmap bitmap = handler.getResultBitmap();
+                    handler.release();
+                    context.release();
 
                     filterItem.setThumpnail(bitmap);
                     filterItem.setGpuImageFilter(null);
@@ -267,6 +269,8 @@ public class FilterTask implements Runnable {
                     handler.setFilterWithConfig(filterName);
 
                     Bitmap bitmap = handler.getResultBitmap();
+                    handler.release();
+                    context.release();
 
                     filterItem.setThumpnail(bitmap);
                     filterItem.setGpuImageFilter(null);
@@ -274,7 +278,7 @@ public class FilterTask implements Runnable {
                     filterItem.setEasyLutFilter(null);
                     filterItem.setJavaCodeFilter(null);
                     filterItem.setChecked(false);
-                    filterItem.setLastItemOfCat(false);
+                    filterItem.setLastItemOfCat(counter == files.length);
 
                     CommonFields.filterItems.add(filterItem);
 
@@ -302,8 +306,8 @@ public class FilterTask implements Runnable {
 
 
     /**
-     * Returns an item for the first filter it can render and stops there. Any exception ends the
-     * task with null, and a null result adds nothing.
+     * Returns an item for the first filter it can render, skipping the group names, and stops
+     * there. Any exception ends the task with null, and a null result adds nothing.
      */
     public class processImageTask extends AsyncTask<Void, Void, FilterItem> {
 
@@ -335,14 +339,15 @@ public class FilterTask implements Runnable {
                             filterItem.setGpuImageFilter(null);
                             filterItem.setConfigs(null);
                             filterItem.setEasyLutFilter(null);
-                            filterItem.setJavaCodeFilter(null);
+                            filterItem.setJavaCodeFilter(filter);
                             filterItem.setChecked(false);
 
                             return filterItem;
 
 
                         }
-                       else if(obj instanceof String){
+                       // Element 0 of a group is its name, not a config.
+                       else if(obj instanceof String && configAry.indexOf(obj) != 0){
 
                             SharedContext context = SharedContext.create();
                             context.makeCurrent();
@@ -355,9 +360,11 @@ public class FilterTask implements Runnable {
                             FilterItem filterItem = new FilterItem();
                             filterItem.setName("filter");
                             Bitmap bmp = handler.getResultBitmap();
+                            handler.release();
+                            context.release();
                             filterItem.setThumpnail(bmp);
                             filterItem.setGpuImageFilter(null);
-                            filterItem.setConfigs(null);
+                            filterItem.setConfigs(config);
                             filterItem.setEasyLutFilter(null);
                             filterItem.setJavaCodeFilter(null);
                             filterItem.setChecked(false);
@@ -376,7 +383,7 @@ public class FilterTask implements Runnable {
                             filterItem.setName("filter");
                             Bitmap bmp = gpuImage.getBitmapWithFilterApplied();
                             filterItem.setThumpnail(bmp);
-                            filterItem.setGpuImageFilter(null);
+                            filterItem.setGpuImageFilter(filter);
                             filterItem.setConfigs(null);
                             filterItem.setEasyLutFilter(null);
                             filterItem.setJavaCodeFilter(null);

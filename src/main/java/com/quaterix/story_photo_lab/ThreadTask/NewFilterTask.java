@@ -71,12 +71,14 @@ public class NewFilterTask implements Runnable {
                 filterList.add(config);
 
             filterItem.setThumpnail(handler.getResultBitmap());
+            handler.release();
+            context.release();
             filterItem.setGpuImageFilter(null);
             filterItem.setConfigs(config);
             filterItem.setEasyLutFilter(null);
             filterItem.setJavaCodeFilter(null);
             filterItem.setChecked(false);
-            filterItem.setLastItemOfCat(false);
+            filterItem.setLastItemOfCat(coun == files.length - 1);
 
             // Inserting at coun keeps the new pack's items in file order at the head of the list.
             CommonFields.filterItems.add(coun,filterItem);

@@ -38,8 +38,9 @@ public class StickerTask implements Runnable {
         File folder = new File(mainRoot);
         File files[] = folder.listFiles();
 
-        // A missing folder makes files null and this loop throws. Files that are not images are
-        // added with a null bitmap.
+        // A missing or unreadable folder gives no stickers. Files that are not images are added
+        // with a null bitmap.
+        if (files == null) return;
         for (File file : files)
         {
             Bitmap b = BitmapFactory.decodeFile(file.getPath());
