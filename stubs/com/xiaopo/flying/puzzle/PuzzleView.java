@@ -98,9 +98,9 @@ public class PuzzleView extends View {
         invalidate();
     }
 
-    /** Turns the selected piece's photo to the given angle (degrees, clockwise). */
+    /** Turns the selected piece's photo further by the given angle (degrees, clockwise). */
     public void rotate(float degree) {
-        selected.degree = degree;
+        selected.degree += degree;
         selected.dx = selected.dy = 0;
         invalidate();
     }

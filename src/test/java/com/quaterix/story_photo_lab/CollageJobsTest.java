@@ -93,7 +93,12 @@ public class CollageJobsTest {
         drag(puzzle, 0); // selects the middle piece
         assertTrue(changes(() -> collage.findViewById(R.id.btnCollageFlipHorizontal).performClick()));
         assertTrue(changes(() -> collage.findViewById(R.id.btnCollageFlipVertical).performClick()));
-        assertTrue(changes(() -> ((SeekBar) collage.findViewById(R.id.seekBarCollage)).setProgress(45)));
+        SeekBar rotateBar = collage.findViewById(R.id.seekBarCollage);
+        assertTrue(changes(() -> rotateBar.setProgress(45)));
+        Bitmap turned = render();
+        rotateBar.setProgress(30); // dragged back and forth, the piece ends at the bar's angle
+        rotateBar.setProgress(45);
+        assertTrue(render().sameAs(turned));
         assertTrue(changes(() -> collage.findViewById(R.id.btnCollageRotate90).performClick()));
         collage.findViewById(R.id.btnCollageChangeImage).performClick();
         Host.pick(collage, Host.photo("yellow", 300, 100, Color.YELLOW));

@@ -102,6 +102,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
     private Animation slide_up, slide_down;
     private boolean isOpenedRotateBar;
+    private int rotateBarProgress;
 
     private InterstitialAd mInterstitialAd;
     private SelectDialog selectDialog;
@@ -347,9 +348,11 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         puzzleView.setOnPieceSelectedListener(new PuzzleView.OnPieceSelectedListener() {
             @Override
             public void onPieceSelected(PuzzlePiece piece, int position) {
-                // The rotate bar's progress is an absolute angle for one piece, so it is reset
-                // whenever the selection changes. The selected index is stored globally so that
-                // onActivityResult knows which slot a replacement photo goes into.
+                // The rotate bar's progress is the angle the selected piece has been turned since
+                // it was selected, so it is reset whenever the selection changes. The selected
+                // index is stored globally so that onActivityResult knows which slot a replacement
+                // photo goes into.
+                rotateBarProgress = 0;
                 rotateBar.setProgress(0);
                 MainActivity.collageSelectedImagePos = position;
             }
@@ -397,10 +400,12 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // The piece is rotated only while one is selected; the toast below warns the user
-                // when dragging starts with no selection.
+                // when dragging starts with no selection. rotate turns the piece further, so it
+                // gets only the change since the last progress.
                 if (puzzleView.hasPieceSelected()) {
-                    puzzleView.rotate(i);
+                    puzzleView.rotate(i - rotateBarProgress);
                 }
+                rotateBarProgress = i;
             }
 
             @Override
