@@ -63,6 +63,7 @@ import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 public class CollageActivity extends AppCompatActivity implements View.OnClickListener  {
     /**
@@ -196,7 +197,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
 
-        final List<Bitmap> pieces = new ArrayList<>();
+        final TreeMap<Integer, Bitmap> pieces = new TreeMap<>();
         int size;
         // Only as many photos are loaded as the layout has areas; any extra paths are skipped.
         if (CommonFields.collageBitmapPaint.size() > mPuzzleLayout.getAreaCount()) {
@@ -207,13 +208,14 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
         for (int i = 0; i < size; i++) {
             final int count = size;
-            // Pieces are added only when every bitmap has arrived, so a single failed load
-            // (onBitmapFailed does nothing) leaves the puzzle with no pieces at all. Callbacks may
-            // arrive in any order, so the piece order follows load completion, not list order.
+            final int index = i;
+            // Pieces are added only when every bitmap has arrived, so a single failed load leaves
+            // the puzzle with no pieces at all and shows a message. Callbacks may arrive in any
+            // order, so each bitmap is kept under its path's index and the pieces follow list order.
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    pieces.add(bitmap);
+                    pieces.put(index, bitmap);
 
                     // When there are fewer photos than areas, the photos repeat in a cycle to fill
                     // every area. For example, with 3 photos and 5 areas, the indexes used are
@@ -228,7 +230,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                         } else {
 
-                            puzzleView.addPieces(pieces);
+                            puzzleView.addPieces(new ArrayList<>(pieces.values()));
                         }
                     }
                     // Each Target removes itself once loaded, which drops the strong reference
@@ -238,6 +240,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable drawable) {
+                    targets.remove(this);
+                    Snackbar.make(puzzleView, "Load Failed!", Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -246,9 +250,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             };
             // The path is prefixed with a file scheme, so collageBitmapPaint must hold absolute
             // local paths. Each image is scaled to fit within a deviceWidth square, and RGB_565
-            // halves the memory per pixel at the cost of alpha.
-            Picasso.get().load("file:///" + CommonFields.collageBitmapPaint.get(i)).resize(deviceWidth, deviceWidth).centerInside().config(Bitmap.Config.RGB_565).into(target);
+            // halves the memory per pixel at the cost of alpha. The Target is kept before loading,
+            // as a cached image calls it back inside into().
             targets.add(target);
+            Picasso.get().load("file:///" + CommonFields.collageBitmapPaint.get(i)).resize(deviceWidth, deviceWidth).centerInside().config(Bitmap.Config.RGB_565).into(target);
         }
 
     }
@@ -300,8 +305,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 public void onPrepareLoad(Drawable drawable) {
                 }
             };
-            Picasso.get().load(resIds[i]).config(Bitmap.Config.RGB_565).into(target);
             targets.add(target);
+            Picasso.get().load(resIds[i]).config(Bitmap.Config.RGB_565).into(target);
         }
     }
 
@@ -618,8 +623,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 // button is the one currently laid out.
                 startCircularReveal(inCollageGradient, btnCollagePaint);
 
-                // Each visit to the gradient panel appends another set of twelve swatches to
-                // llCollageGradient, because the container is never cleared.
+                // The container is cleared first, so each visit to the gradient panel shows one
+                // set of twelve swatches.
+                llCollageGradient.removeAllViews();
                 createGradientPalettes("line");
 
                 break;
@@ -894,10 +900,12 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // The new bitmap replaces whichever piece is currently selected.
                                 puzzleView.replace(bitmap, "");
+                                targets.remove(this);
                             }
 
                             @Override
                             public void onBitmapFailed(Exception e, Drawable drawable) {
+                                targets.remove(this);
                                 Snackbar.make(puzzleView, "Replace Failed!", Snackbar.LENGTH_SHORT).show();
                             }
 
@@ -908,15 +916,15 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         };
 
                         int widthPixels = getResources().getDisplayMetrics().widthPixels;
+                        // The Target is kept in the shared list so that it is not collected, and
+                        // removes itself once called back, as in loadPhoto.
+                        targets.add(target);
                         Picasso.get()
                                 .load("file:///" + localMediaList.get(0).getCompressPath())
                                 .resize(widthPixels, widthPixels)
                                 .centerInside()
                                 .config(Bitmap.Config.RGB_565)
                                 .into(target);
-                        // The Target is kept in the shared list so that it is not collected, but
-                        // it never removes itself, so entries added here stay in the list.
-                        targets.add(target);
 
                         if (CommonFields.collageBitmapPaint == null) {
                             CommonFields.collageBitmapPaint = new ArrayList<>();
