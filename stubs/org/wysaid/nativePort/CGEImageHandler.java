@@ -29,6 +29,7 @@ public class CGEImageHandler {
         return image.copy(Bitmap.Config.ARGB_8888, true);
     }
 
+    /** Drops the picture; the handler is not used after this. */
     public void release() {
         image = null;
     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.wysaid.nativePort.CGEImageHandler;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -144,6 +145,22 @@ public class EditorJobsTest {
         assertTrue(shows(R.id.llApplyFilter));
         click(R.id.btnCancel);
         assertEquals(Color.BLUE, shown(150, 80));
+    }
+
+    @Test
+    public void configFilterReleasesTheLastHandlerAndAFailedJavaFilterClosesItsDialog() throws Exception {
+        open();
+        click(R.id.btnFilters);
+        tapFilter(31); // "Gleam 1", a CGE config
+        CGEImageHandler first = CommonFields.cgeImageHandler;
+        tapFilter(32);
+        Field picture = CGEImageHandler.class.getDeclaredField("image");
+        picture.setAccessible(true);
+        assertNull(picture.get(first));
+        assertNotNull(picture.get(CommonFields.cgeImageHandler));
+        CommonFields.filterItems.get(44).setJavaCodeFilter(image -> { throw new IllegalStateException(); });
+        tapFilter(44);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
     Context context;
 
     GPUImage _gpuImage;
+    SharedContext _sharedContext;
     CGEImageHandler _cgeImageHandler;
 
     /**
@@ -138,8 +139,16 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
             }
             else if(CommonFields.filterItems.get(position).getConfigs() != null)
             {
-                // The CGE handler needs a current OpenGL context before initWithBitmap is called.
-                SharedContext.create().makeCurrent(); // initialize OpenGL context
+                // The handler and context of an earlier bind are released, the handler in its own
+                // context, before new ones take their place. The CGE handler needs a current OpenGL
+                // context before initWithBitmap is called, and keeps it for the seekbar.
+                if (_cgeImageHandler != null) {
+                    _sharedContext.makeCurrent();
+                    _cgeImageHandler.release();
+                    _sharedContext.release();
+                }
+                _sharedContext = SharedContext.create();
+                _sharedContext.makeCurrent(); // initialize OpenGL context
 
                 CommonFields.SELECTED_SEEKBAR_TYPE = CommonFields.SEEKBAR_TYPE.ONE_WAY;
 
@@ -282,8 +291,9 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
                     return img.getImage();
                 } catch (Exception e) {
                     // a failed filter falls through to the cleanup and yields no bitmap
+                    Log.e("FilterAdapter", "Java filter failed", e);
                 }
-                if (img != null && img.destImage.isRecycled()) {
+                if (img != null && !img.destImage.isRecycled()) {
                     img.destImage.recycle();
                     img.destImage = null;
                     System.gc();
@@ -300,14 +310,13 @@ public class FilterAdapter  extends RecyclerView.Adapter<FilterViewHolder>
 
         @Override
         protected void onPostExecute(Bitmap b) {
-            // The dialog is dismissed only when a bitmap came back.
+            // The photo is shown only when a bitmap came back; the dialog is dismissed either way.
             if (b != null) {
                 super.onPostExecute(b);
 
                 EditorFragment.photoView.setImageBitmap(b);
-
-                waitDialog.doDismiss();
             }
+            waitDialog.doDismiss();
         }
     }
 }
