@@ -29,9 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,9 +95,15 @@ public class StickerJobsTest {
         int pos = 0;
         while (!"Local_Pack".equals(EditorFragment.stickPackAdapter.getItemList().get(pos).getPackName())) pos++;
         assertNotNull(EditorFragment.stickPackAdapter.getItemList().get(pos).getThumbnail());
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         tapPack(pos);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BottomDialog");
         RecyclerView stickers = dialog.getView().findViewById(R.id.rvSelectSticker);
+        assertEquals(0, stickers.getAdapter().getItemCount()); // the files are read in the background
+        ShadowPausedAsyncTask.reset();
+        for (Runnable task : background) task.run();
+        Host.idle(300);
         assertEquals(1, stickers.getAdapter().getItemCount());
         stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.idle(300);

@@ -177,7 +177,9 @@ public class StickPackAdapter extends RecyclerView.Adapter<ViewHolder> {
                         recyclerView.setLayoutManager(stickerLayoutManager);
                         recyclerView.setAdapter(stickerAdapter);
 
-                        new AsyncTask<Void, Void, Void>() {
+                        // The files are decoded off the UI thread; each sticker joins the list on
+                        // the UI thread as it is ready.
+                        new AsyncTask<Void, StickItem, Void>() {
                             @Override
                             protected Void doInBackground(Void... voids) {
 
@@ -194,14 +196,19 @@ public class StickPackAdapter extends RecyclerView.Adapter<ViewHolder> {
 
                                     Bitmap thumpnail = BitmapFactory.decodeFile(file.getPath());
                                     StickItem stickItem = new StickItem(thumpnail, false);
-                                    stickItems.add(stickItem);
-                                    stickerAdapter.notifyDataSetChanged();
+                                    publishProgress(stickItem);
 
                                 }
 
                                 return null;
                             }
-                        }.doInBackground();
+
+                            @Override
+                            protected void onProgressUpdate(StickItem... stickItem) {
+                                stickItems.add(stickItem[0]);
+                                stickerAdapter.notifyDataSetChanged();
+                            }
+                        }.execute();
                         ImageButton imageButton = v.findViewById(R.id.btnSelectStickerCancel);
                         imageButton.setOnClickListener(new View.OnClickListener() {
                             @Override
