@@ -19,9 +19,9 @@ public class CurrentPhoto {
     }
 
     public static void setBitmapToList(Bitmap bitmap) {
-        // With six entries and the index on the second to last, the oldest is dropped so the new
-        // one can be added. Otherwise entries are added while there are fewer than seven.
-        if (BitmapList.size() == 6 && EditorFragment.picListState == BitmapList.size() - 2) {
+        // With six entries and the index on the last, the oldest is dropped so the new one can be
+        // added. Otherwise entries are added while there are fewer than seven.
+        if (BitmapList.size() == 6 && EditorFragment.picListState == BitmapList.size() - 1) {
             BitmapList.remove(0);
             BitmapList.add(bitmap);
         } else if (BitmapList.size() < 7) {

@@ -313,13 +313,14 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         categoryBlendAdapter = new FilterPackAdapter(activity, recyclerView);
 
         recyclerView.setHasFixedSize(false);
-        // Records the horizontal scroll offset on every scroll. btnFilters later passes this value
-        // to scrollToPositionWithOffset as if it were a position.
+        // Records the filter list's horizontal scroll offset on every scroll. btnFilters later
+        // scrolls back to the item at this offset.
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                scrollValue = recyclerView.computeHorizontalScrollOffset();
+                if (recyclerView.getAdapter() == filterAdapter)
+                    scrollValue = recyclerView.computeHorizontalScrollOffset();
 
                 // Only user or fling scrolling updates the category highlight; the idle callback
                 // is ignored.
@@ -670,14 +671,15 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     photoView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
                     applyBlend("SourceOver");
                     break;
-                // In this branch the blend filter is not set on any GPUImage. A new static
-                // gpuImage is created, and the preview shows that image without this filter.
+                // This branch also gives the static gpuImage a new GPUImage of the photo, without
+                // the filter; the preview comes from the local one.
                 case "TiltShift":
                     GPUImageTiltShiftFilter tiltShiftFilter = GPUImageTiltShiftFilter.class.newInstance();
                     tiltShiftFilter.setBitmap(selectedBlendImage);
                     CommonFields.CURRENT_FILTER = tiltShiftFilter;
                     EditorFragment.gpuImage = new GPUImage(activity);
                     EditorFragment.gpuImage.setImage(CurrentPhoto.BitmapList.get(picListState));
+                    gpuImage.setFilter(tiltShiftFilter);
                     photoView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
                     applyBlend("TiltShift");
                     break;
@@ -1137,9 +1139,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
             picListState++;
         }
 
-        // The number of entries from the current state to the end. When the user had undone steps,
-        // these are the entries removed below.
-        int sayiVel = CurrentPhoto.BitmapList.size() - picListState;
+        // The number of entries after the current state. When the user had undone steps, these
+        // are the entries removed below.
+        int sayiVel = CurrentPhoto.BitmapList.size() - picListState - 1;
 
         if (picListState == CurrentPhoto.BitmapList.size() - 1) {
             if (CurrentPhoto.BitmapList.size() == 6) {
@@ -1158,7 +1160,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 CurrentPhoto.BitmapList.remove(CurrentPhoto.BitmapList.size() - 1);
             }
             CurrentPhoto.BitmapList.add(((BitmapDrawable) photoView.getDrawable()).getBitmap());
-            photoView.setImageBitmap(CurrentPhoto.BitmapList.get(picListState));
+            photoView.setImageBitmap(CurrentPhoto.BitmapList.get(++picListState));
+            btnUndo.setVisibility(View.VISIBLE);
             btnRedo.setVisibility(View.INVISIBLE);
         }
     }
@@ -1371,9 +1374,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     recyclerView.removeItemDecoration(filterItemDecoration);
                     filterItemDecoration = new ItemDecoration(activity, Color.CYAN);
                     recyclerView.addItemDecoration(filterItemDecoration);
-                    // scrollValue is a pixel offset, but it is passed here as an adapter position.
+                    // scrollValue is a pixel offset; one filter item is itemWidth wide.
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    linearLayoutManager.scrollToPositionWithOffset(scrollValue, 0);
+                    linearLayoutManager.scrollToPositionWithOffset(scrollValue / itemWidth, 0);
                 }
                 break;
             }

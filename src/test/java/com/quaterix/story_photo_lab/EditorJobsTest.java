@@ -20,14 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.wysaid.nativePort.CGEImageHandler;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 
 import static org.junit.Assert.*;
 
@@ -121,6 +125,34 @@ public class EditorJobsTest {
         assertFalse(shows(R.id.btnRedo));
     }
 
+    /** Accepts an edit shown as a new bitmap, as a tool's preview is, and gives it. */
+    private Bitmap accept() throws Exception {
+        Bitmap edit = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        EditorFragment.photoView.setImageBitmap(edit);
+        click(R.id.btnAccept);
+        return edit;
+    }
+
+    @Test
+    public void anEditAfterUndoFollowsTheStateItWasMadeOnAndAFullHistoryDropsTheOldest() throws Exception {
+        open();
+        Bitmap photo = CurrentPhoto.BitmapList.get(0);
+        accept();
+        accept();
+        click(R.id.btnUndo);
+        click(R.id.btnUndo);
+        Bitmap edit = accept();
+        assertEquals(Arrays.asList(photo, edit), CurrentPhoto.BitmapList);
+        assertEquals(1, EditorFragment.picListState);
+        assertTrue(shows(R.id.btnUndo));
+        List<Bitmap> edits = new ArrayList<>();
+        for (int i = 0; i < 6; i++) edits.add(accept());
+        click(R.id.btnUndo);
+        edits.set(5, accept());
+        assertEquals(edits, CurrentPhoto.BitmapList);
+        assertEquals(5, EditorFragment.picListState);
+    }
+
     @Test
     public void filterListShowsEveryFilterAndAJavaFilterChangesThePhoto() throws Exception {
         open();
@@ -164,6 +196,19 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void filterTabComesBackAtTheFiltersItShowed() throws Exception {
+        open();
+        click(R.id.btnFilters);
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).smoothScrollBy(EditorFragment.itemWidth * 10, 0);
+        Host.idle(2000);
+        int first = EditorFragment.filterLayoutManager.findFirstVisibleItemPosition();
+        click(R.id.btnBlend);
+        click(R.id.btnFilters);
+        Host.idle(300);
+        assertEquals(first, EditorFragment.filterLayoutManager.findFirstVisibleItemPosition());
+    }
+
+    @Test
     public void filtersRenderFromThePhotoTheHistoryShows() throws Exception {
         open();
         click(R.id.btnFilters);
@@ -189,6 +234,14 @@ public class EditorJobsTest {
         assertTrue(CommonFields.CURRENT_FILTER instanceof GPUImageTwoInputFilter);
         assertTrue(((TextView) activity.findViewById(R.id.tvApplyFilterText)).getText().toString().startsWith("Set "));
         assertTrue(shows(R.id.llApplyFilter));
+        RecyclerView picker = activity.findViewById(R.id.blendTypePicker);
+        picker.scrollToPosition(21);
+        Host.idle(300);
+        // TiltShift, the last, cannot reach the centre of this picker: its stop listener is given it.
+        PickerLayoutManager.onScrollStopListener stop = ReflectionHelpers.getField(picker.getLayoutManager(), "listener");
+        stop.selectedView(picker.findViewHolderForAdapterPosition(21).itemView);
+        assertEquals("Set TiltShift?", ((TextView) activity.findViewById(R.id.tvApplyFilterText)).getText().toString());
+        assertTrue(ShadowGPUImage.rendered instanceof GPUImageTiltShiftFilter);
         click(R.id.btnCancel);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.pick(activity, Host.photo("green", 100, 100, Color.GREEN));
