@@ -28,6 +28,12 @@ public class DrawableSticker extends Sticker {
     }
 
     @Override
+    public DrawableSticker setAlpha(int alpha) {
+        drawable.setAlpha(alpha);
+        return this;
+    }
+
+    @Override
     public void draw(Canvas canvas) {
         drawable.setBounds(0, 0, getWidth(), getHeight());
         drawable.draw(canvas);

@@ -20,6 +20,8 @@ public abstract class Sticker {
 
     public abstract void draw(Canvas canvas);
 
+    public abstract Sticker setAlpha(int alpha);
+
     public void setMatrix(Matrix matrix) {
         this.matrix.set(matrix);
     }

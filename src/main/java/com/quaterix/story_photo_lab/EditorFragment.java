@@ -228,6 +228,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         this.activity = activity;
     }
 
+    public EditorFragment() {
+    }
+
     /**
      * Builds a matrix that scales a sticker from its own size to sWidth x sHeight and then offsets
      * it. The translation is divided by the scale factor first because postScale is applied after

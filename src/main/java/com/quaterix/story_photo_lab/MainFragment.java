@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -39,17 +40,23 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     int IMAGE_MAX_SIZE = 1200;
     TextView txtTitle;
 
-    /**
-     * Static field, so code outside this fragment can reach the collage card while this view
-     * exists.
-     */
-    public static CardView cvCollageEditor;
+    private CardView cvCollageEditor;
     private CardView cvFilterEditor;
     private CardView cvBulgeEditor;
     private ImageButton btnSettings;
 
+    public MainFragment() {
+    }
+
     public MainFragment(Context mContex) {
         this.mContex = mContex;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreated was given no context; it takes its activity.
+        mContex = context;
     }
 
     @Override
@@ -209,8 +216,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     CurrentPhoto.BitmapList.clear();
 
                 // This uses the compressed path because every selector here is configured with
-                // compress(true).
-                CurrentPhoto.setBitmapToList(decodeFile(selectList.get(0).getCompressPath()));
+                // compress(true). A photo that cannot be read opens no editor.
+                Bitmap bitmap = decodeFile(selectList.get(0).getCompressPath());
+                if (bitmap == null) {
+                    Toast.makeText(mContex, "The photo could not be opened", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                CurrentPhoto.setBitmapToList(bitmap);
                 selectList.remove(0);
 
                 fragmentAc(R.id.main_page_viewer, new EditorFragment((Activity) mContex), "EditorFragment");

@@ -100,6 +100,11 @@ public class OptionsEvent implements StickerIconEvent {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                                 myDrawable.setAlpha(range(i, 0, 255));
+                                // Before any mask is chosen, the sticker as it is takes the alpha.
+                                if (sticker[0] == null) {
+                                    stickerView.getCurrentSticker().setAlpha(range(i, 0, 255));
+                                    stickerView.invalidate();
+                                }
                                 stickerView.replace(sticker[0]);
                             }
 

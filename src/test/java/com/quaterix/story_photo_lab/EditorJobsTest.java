@@ -18,7 +18,9 @@ import com.quaterix.story_photo_lab.ThreadTask.FilterTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.wysaid.nativePort.CGEImageHandler;
@@ -73,6 +75,20 @@ public class EditorJobsTest {
         assertEquals(Color.WHITE, shown(10, 10));
         assertTrue(shows(R.id.clickTabAnimationView));
         assertEquals(View.VISIBLE, MainActivity.rlHeaderSaveImage.getVisibility());
+    }
+
+    @Test
+    public void theAppRotatedOnTheMainScreenOrInTheEditorStillOpensTheEditor() throws Exception {
+        Host.start(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.idle(500);
+        controller.recreate();
+        Host.idle(500);
+        Host.openEditor(controller.get());
+        controller.recreate();
+        Host.idle(500);
+        activity = Host.openEditor(controller.get());
+        assertEquals(Color.BLUE, shown(150, 80));
     }
 
     @Test
