@@ -157,17 +157,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         .isDragFrame(false)
                         .forResult(188);
 
-                // This toggles the flag rather than setting it, so each tap flips it. Two taps
-                // without the flag being reset leave it false.
-                MainActivity.isOpenCollageMulti ^= true;
+                // Set on each tap, so a tap after a cancelled pick still opens the collage.
+                MainActivity.isOpenCollageMulti = true;
 
                 break;
 
             case R.id.cvBulgeEditor:
 
-                // Toggled before the selector opens, with the same flip-on-each-tap behaviour as
-                // the collage flag.
-                MainActivity.isClickBulgeAction ^= true;
+                // Set before the selector opens, on each tap as the collage flag.
+                MainActivity.isClickBulgeAction = true;
 
                 PictureSelector.create((Activity) mContex)
                         .openGallery(PictureMimeType.ofImage())

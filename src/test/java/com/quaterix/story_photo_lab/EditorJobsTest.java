@@ -1,5 +1,6 @@
 package com.quaterix.story_photo_lab;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quaterix.story_photo_lab.Activities.CollageActivity;
 import com.quaterix.story_photo_lab.Common.CommonFields;
 import com.quaterix.story_photo_lab.ThreadTask.FilterTask;
 
@@ -36,6 +38,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The editor's jobs (J4-J8, J14, J15, J18), each from the card tap and the picker's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,17 @@ public class EditorJobsTest {
         Host.idle(500);
         activity = Host.openEditor(controller.get());
         assertEquals(Color.BLUE, shown(150, 80));
+    }
+
+    @Test
+    public void collageCardTappedAgainAfterACancelledPickOpensTheCollage() throws Exception {
+        activity = Host.launch(null);
+        activity.findViewById(R.id.cvCollageEditor).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        Host.idle(1000); // the picker opens only after a pause between taps
+        activity.findViewById(R.id.cvCollageEditor).performClick();
+        Host.pick(activity, Host.photo("red", 50, 50, Color.RED), Host.photo("green", 50, 50, Color.GREEN));
+        assertEquals(CollageActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
