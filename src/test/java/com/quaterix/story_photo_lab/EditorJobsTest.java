@@ -103,6 +103,7 @@ public class EditorJobsTest {
         activity.findViewById(R.id.cvCollageEditor).performClick();
         Host.pick(activity, Host.photo("red", 50, 50, Color.RED), Host.photo("green", 50, 50, Color.GREEN));
         assertEquals(CollageActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Host.idle(1000); // nor is the next test's first tap taken for a double tap
     }
 
     @Test
