@@ -222,13 +222,20 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The activity is stored in a static field, so every static helper here (dp2px, CreateSeekbar,
-     * outputImage) uses whichever activity was passed to the most recently built fragment.
+     * outputImage) uses the activity of the most recently built or attached fragment.
      */
     public EditorFragment(Activity activity) {
         this.activity = activity;
     }
 
     public EditorFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the system recreated was given no activity; it takes the one it joins.
+        activity = (Activity) context;
     }
 
     /**

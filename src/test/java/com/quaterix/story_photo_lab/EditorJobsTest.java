@@ -90,6 +90,7 @@ public class EditorJobsTest {
         Host.openEditor(controller.get());
         controller.recreate();
         Host.idle(500);
+        assertSame(controller.get(), EditorFragment.activity);
         activity = Host.openEditor(controller.get());
         assertEquals(Color.BLUE, shown(150, 80));
     }
