@@ -457,7 +457,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // single picked image.
                             if (CurrentPhoto.BitmapList.size() > 0)
                                 CurrentPhoto.BitmapList.clear();
-                            CurrentPhoto.setBitmapToList(decodeFile(selectList.get(0).getCompressPath()));
+                            // A photo that cannot be read opens no editor.
+                            Bitmap photo = decodeFile(selectList.get(0).getCompressPath());
+                            if (photo == null) {
+                                Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            CurrentPhoto.setBitmapToList(photo);
 
                             selectList.remove(0);
                             isClickBulgeAction = !isClickBulgeAction;
@@ -522,7 +528,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             if (CurrentPhoto.BitmapList.size() > 0)
                                 CurrentPhoto.BitmapList.clear();
-                            CurrentPhoto.setBitmapToList(decodeFile(selectList.get(0).getCompressPath()));
+                            // A photo that cannot be read opens no editor.
+                            Bitmap photo = decodeFile(selectList.get(0).getCompressPath());
+                            if (photo == null) {
+                                Toast.makeText(this, "The photo could not be opened", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                            CurrentPhoto.setBitmapToList(photo);
 
                             selectList.remove(0);
                             // With no special flag set, picking a photo opens the editor on it.

@@ -157,15 +157,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         .isDragFrame(false)
                         .forResult(188);
 
-                // Set on each tap, so a tap after a cancelled pick still opens the collage.
+                // Set on each tap, and the bulge flag cleared, so a tap after a cancelled pick
+                // still opens the collage.
                 MainActivity.isOpenCollageMulti = true;
+                MainActivity.isClickBulgeAction = false;
 
                 break;
 
             case R.id.cvBulgeEditor:
 
-                // Set before the selector opens, on each tap as the collage flag.
+                // Set before the selector opens, on each tap as the collage flag, which is cleared.
                 MainActivity.isClickBulgeAction = true;
+                MainActivity.isOpenCollageMulti = false;
 
                 PictureSelector.create((Activity) mContex)
                         .openGallery(PictureMimeType.ofImage())

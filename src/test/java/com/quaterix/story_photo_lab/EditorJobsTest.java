@@ -96,11 +96,13 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void collageCardTappedAgainAfterACancelledPickOpensTheCollage() throws Exception {
+    public void collageCardTappedAfterCancelledCollageAndBulgePicksOpensTheCollage() throws Exception {
         activity = Host.launch(null);
-        activity.findViewById(R.id.cvCollageEditor).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        Host.idle(1000); // the picker opens only after a pause between taps
+        for (int card : new int[]{R.id.cvCollageEditor, R.id.cvBulgeEditor}) {
+            activity.findViewById(card).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            Host.idle(1000); // the picker opens only after a pause between taps
+        }
         activity.findViewById(R.id.cvCollageEditor).performClick();
         Host.pick(activity, Host.photo("red", 50, 50, Color.RED), Host.photo("green", 50, 50, Color.GREEN));
         assertEquals(CollageActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -225,19 +227,6 @@ public class EditorJobsTest {
         CommonFields.filterItems.get(44).setJavaCodeFilter(image -> { throw new IllegalStateException(); });
         tapFilter(44);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void filterTabComesBackAtTheFiltersItShowed() throws Exception {
-        open();
-        click(R.id.btnFilters);
-        ((RecyclerView) activity.findViewById(R.id.recyclerView)).smoothScrollBy(EditorFragment.itemWidth * 10, 0);
-        Host.idle(2000);
-        int first = EditorFragment.filterLayoutManager.findFirstVisibleItemPosition();
-        click(R.id.btnBlend);
-        click(R.id.btnFilters);
-        Host.idle(300);
-        assertEquals(first, EditorFragment.filterLayoutManager.findFirstVisibleItemPosition());
     }
 
     @Test

@@ -190,8 +190,9 @@ public class StickPackAdapter extends RecyclerView.Adapter<ViewHolder> {
                                 File f = new File(path);
                                 File[] files = f.listFiles();
 
-                                // listFiles returns null when the folder is missing or unreadable,
-                                // so this loop would throw for a pack whose folder does not exist.
+                                // listFiles returns null when the folder is missing or unreadable;
+                                // such a pack lists no stickers.
+                                if (files == null) return null;
                                 for (File file : files) {
 
                                     Bitmap thumpnail = BitmapFactory.decodeFile(file.getPath());
