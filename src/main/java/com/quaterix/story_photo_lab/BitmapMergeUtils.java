@@ -16,22 +16,22 @@ public class BitmapMergeUtils {
      * @param backgroundBitmap 背景图
      * @param bitmap           另一张图
      */
-    public static Bitmap mergeBitmap(Bitmap backgroundBitmap, int i, int i2, Bitmap bitmap, int i3, int i4, int i5, int i6) {
+    public static Bitmap mergeBitmap(Bitmap backgroundBitmap, int width, int height, Bitmap bitmap, int left, int top, int overlayWidth, int overlayHeight) {
         // A recycled bitmap cannot be drawn, so the merge is skipped and null is returned.
         if (backgroundBitmap == null || backgroundBitmap.isRecycled()
                 || bitmap == null || bitmap.isRecycled()) {
             return null;
         }
         Bitmap resizeBitmap;
-        // When the background already has the target size i x i2, it is used as is; otherwise it
-        // is scaled to that size.
-        if (backgroundBitmap.getWidth() == i && backgroundBitmap.getHeight() == i2) {
+        // When the background already has the target size width x height, it is used as is;
+        // otherwise it is scaled to that size.
+        if (backgroundBitmap.getWidth() == width && backgroundBitmap.getHeight() == height) {
             resizeBitmap = backgroundBitmap;
         } else {
             // Scales each axis on its own, so aspect ratio is not kept, e.g. 1000x500 into 500x500
             // gives scales 0.5 and 1.0.
-            float scaleWidth = (float) i / backgroundBitmap.getWidth();
-            float scaleHeight = (float) i2 / backgroundBitmap.getHeight();
+            float scaleWidth = (float) width / backgroundBitmap.getWidth();
+            float scaleHeight = (float) height / backgroundBitmap.getHeight();
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
             resizeBitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, backgroundBitmap.getWidth(),
@@ -39,15 +39,15 @@ public class BitmapMergeUtils {
         }
         // Drawing happens on a mutable RGB_565 copy, so the input bitmaps are never modified and
         // any alpha is dropped.
-        Bitmap bitmap2 = resizeBitmap.copy(Bitmap.Config.RGB_565, true);
-        Canvas canvas = new Canvas(bitmap2);
+        Bitmap mergedBitmap = resizeBitmap.copy(Bitmap.Config.RGB_565, true);
+        Canvas canvas = new Canvas(mergedBitmap);
         Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        // The overlay is stretched into the box at (i3, i4) of size i5 x i6, whatever its own size
-        // is.
-        Rect dst = new Rect(i3, i4, i3 + i5, i4 + i6);
+        // The overlay is stretched into the box at (left, top) of size overlayWidth x overlayHeight,
+        // whatever its own size is.
+        Rect dst = new Rect(left, top, left + overlayWidth, top + overlayHeight);
         // drawBitmap 绘图
         canvas.drawBitmap(bitmap, src, dst, null);
-        return bitmap2;
+        return mergedBitmap;
     }
 
     public static Bitmap mergeBitmap_LR(Bitmap first, Bitmap second, boolean isBaseMax) {
