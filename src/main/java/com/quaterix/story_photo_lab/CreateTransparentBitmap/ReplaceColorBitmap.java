@@ -20,13 +20,9 @@ public class ReplaceColorBitmap {
 
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-            int colorRGB;
             for(int i = 0;i < height; i++) {
 
                 for (int k = 0; k < width; k++) {
-                    colorRGB = pixels[width*i+k];
-                    colorRGB = pixels[width*i+k];
-                    colorRGB = pixels[width*i+k];
                     if(pixels[width*i+k] == replaceThisColor)
                     {
                         pixels[width*i+k] = Color.TRANSPARENT;
@@ -40,9 +36,6 @@ public class ReplaceColorBitmap {
 
                 for (int k = width-1; k>=0; k--) {
 
-                    colorRGB = pixels[width*i+k];
-                    colorRGB = pixels[width*i+k];
-                    colorRGB = pixels[width*i+k];
                     if(pixels[width*i+k] == replaceThisColor)
                     {
                         pixels[width*i+k] = Color.TRANSPARENT;
