@@ -49,9 +49,7 @@ public class ReplaceColorBitmap {
 
             // The result is a new ARGB_4444 bitmap, so each channel is cut to 4 bits; the input
             // bitmap is left unchanged.
-            Bitmap bmOut = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_4444);
-
-            return bmOut;
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_4444);
         }
         // A null input gives null rather than an exception.
         return null;
