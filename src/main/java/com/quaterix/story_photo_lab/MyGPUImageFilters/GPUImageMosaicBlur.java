@@ -47,8 +47,8 @@ public class GPUImageMosaicBlur extends GPUImageFilter {
             "}\n" +
             "";
 
-    private int mSize;
-    private int glUniformBlurSize;
+    private int blurSize;
+    private int blurSizeLocation;
 
     /**
      * Defaults to a 35 by 35 cell grid.
@@ -59,7 +59,7 @@ public class GPUImageMosaicBlur extends GPUImageFilter {
 
     public GPUImageMosaicBlur(int blurSize) {
         super(NO_FILTER_VERTEX_SHADER, BLUR_FRAGMENT_SHADER);
-        this.mSize = blurSize;
+        this.blurSize = blurSize;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GPUImageMosaicBlur extends GPUImageFilter {
         super.onInit();
         // The uniform location is only valid after the program is linked, which is why it is
         // looked up here and not in the constructor.
-        glUniformBlurSize = GLES20.glGetUniformLocation(getProgram(), "blurSize");
+        blurSizeLocation = GLES20.glGetUniformLocation(getProgram(), "blurSize");
     }
 
     @Override
@@ -75,16 +75,16 @@ public class GPUImageMosaicBlur extends GPUImageFilter {
         // Setting the value here makes sure the location exists before the first upload.
         super.onInitialized();
         // push the size given at construction to the shader
-        setBlurSize(mSize);
+        setBlurSize(blurSize);
     }
 
     /**
      * Can be called at any time. Before initialization the stored size is kept and sent to the
      * shader once onInitialized runs.
      */
-    public void setBlurSize(int mSize) {
-        this.mSize = mSize;
-        setFloat(glUniformBlurSize, this.mSize);
+    public void setBlurSize(int blurSize) {
+        this.blurSize = blurSize;
+        setFloat(blurSizeLocation, this.blurSize);
     }
 
 }
