@@ -20,15 +20,15 @@ import android.view.View;
  */
 public class Eraser extends View {
 
-    private int sW;
-    private int sH;
+    private int screenWidth;
+    private int screenHeight;
     private static final int MOVE_DISTANCE = 5;
 
     private Path mPath;
     private Canvas mCanvas;
     private Paint mPaint;
-    private Bitmap forgBitmap;
-    private Bitmap backgBitmap;
+    private Bitmap foregroundBitmap;
+    private Bitmap backgroundBitmap;
     private float preX, preY;
     private PorterDuffXfermode portermode;
     private Activity mContext;
@@ -40,20 +40,20 @@ public class Eraser extends View {
         // manager.
         mContext = (Activity) context;
 
-        calc();
+        readScreenSize();
         initView(context);
     }
 
-    private void calc() {
+    private void readScreenSize() {
         outMetrics = new DisplayMetrics();
         mContext.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        sW = outMetrics.widthPixels;
-        sH = outMetrics.heightPixels;
+        screenWidth = outMetrics.widthPixels;
+        screenHeight = outMetrics.heightPixels;
 
     }
 
 
-    private void initView(Context c) {
+    private void initView(Context context) {
         mPath = new Path();
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
@@ -65,20 +65,20 @@ public class Eraser extends View {
         mPaint.setStrokeCap(Paint.Cap.ROUND);
 
         // Both layers are sized to the full display, not to the view's bounds.
-        forgBitmap = Bitmap.createBitmap(sW, sH, Bitmap.Config.ARGB_8888);
-        mCanvas = new Canvas(forgBitmap);
+        foregroundBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+        mCanvas = new Canvas(foregroundBitmap);
         mCanvas.drawColor(0xFF808080);
 
-        backgBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.hearth_2);
-        backgBitmap = Bitmap.createScaledBitmap(backgBitmap, sW, sH, true);
+        backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.hearth_2);
+        backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, screenWidth, screenHeight, true);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        canvas.drawBitmap(backgBitmap, 0, 0, null);
-        canvas.drawBitmap(forgBitmap, 0, 0, null);
+        canvas.drawBitmap(backgroundBitmap, 0, 0, null);
+        canvas.drawBitmap(foregroundBitmap, 0, 0, null);
         // The path is painted into the foreground bitmap after that bitmap is already drawn, so
         // each stroke shows up on the next frame.
         mCanvas.drawPath(mPath, mPaint);
