@@ -71,7 +71,7 @@ public class OptionsEvent implements StickerIconEvent {
                         spinner.setAdapter(new MySpinnerAdapter());
                         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                                 // Position 0 applies nothing and leaves the current sticker in
                                 // place.
                                 if(position > 0) {
@@ -98,11 +98,11 @@ public class OptionsEvent implements StickerIconEvent {
                         sbStickerAlpha.setProgress(100);
                         sbStickerAlpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
-                            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                                myDrawable.setAlpha(range(i, 0, 255));
+                            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                                myDrawable.setAlpha(range(progress, 0, 255));
                                 // Before any mask is chosen, the sticker as it is takes the alpha.
                                 if (sticker[0] == null) {
-                                    stickerView.getCurrentSticker().setAlpha(range(i, 0, 255));
+                                    stickerView.getCurrentSticker().setAlpha(range(progress, 0, 255));
                                     stickerView.invalidate();
                                 }
                                 stickerView.replace(sticker[0]);
