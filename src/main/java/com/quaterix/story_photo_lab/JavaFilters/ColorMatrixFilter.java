@@ -11,10 +11,10 @@ public class ColorMatrixFilter implements IImageFilter {
     public static final float[] INVERT = {-1, 0, 0, 255, 0, -1, 0, 255, 0, 0, -1, 255};
     public static final float[] FADED = {0.85f, 0, 0, 40, 0, 0.8f, 0, 35, 0, 0, 0.7f, 30};
 
-    private final float[] m;
+    private final float[] matrix;
 
     public ColorMatrixFilter(float[] matrix) {
-        m = matrix;
+        this.matrix = matrix;
     }
 
     @Override
@@ -28,6 +28,6 @@ public class ColorMatrixFilter implements IImageFilter {
     }
 
     private int channel(int r, int g, int b, int row) {
-        return Math.max(0, Math.min(255, Math.round(m[row] * r + m[row + 1] * g + m[row + 2] * b + m[row + 3])));
+        return Math.max(0, Math.min(255, Math.round(matrix[row] * r + matrix[row + 1] * g + matrix[row + 2] * b + matrix[row + 3])));
     }
 }
