@@ -10,7 +10,7 @@ public class GPUImageMonet extends GPUImageFilter {
 
     /**
      * Thirteen offsets within two texels are tested, not the full 5x5 patch. The offsets are a
-     * fixed spread, not random, and they use 1/720 steps like the Manga filter. minLumi starts at
+     * fixed spread, not random, and they use 1/720 steps like the Manga filter. maxLumi starts at
      * -1 so the first sample always wins and color is always set before use. Ties keep the earlier
      * sample, so sample order decides between equally bright pixels. The final floor makes ten
      * levels per channel: 0.87 becomes 0.8, while 1.0 stays 1.0, giving eleven possible values.
@@ -30,7 +30,7 @@ public class GPUImageMonet extends GPUImageFilter {
             "float dy = 1./720.;\n" +
             "\n" +
             "float tempLumi;\n" +
-            "float minLumi = -1.0;\n" +
+            "float maxLumi = -1.0;\n" +
             "float Quantize = 10.;\n" +
             "vec3 color;\n" +
             "\n" +
@@ -38,99 +38,99 @@ public class GPUImageMonet extends GPUImageFilter {
             "\n" +
             "vec3 sample0 = texture2D(inputImageTexture, vec2(textureCoordinate.x - dx, textureCoordinate.y + dy)).rgb;\n" +
             "tempLumi = dot(sample0, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample0;\n" +
             "}\n" +
             "\n" +
             "vec3 sample1 = texture2D(inputImageTexture, vec2(textureCoordinate.x - dx, textureCoordinate.y)).rgb;\n" +
             "tempLumi = dot(sample1, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample1;\n" +
             "}\n" +
             "\n" +
             "vec3 sample2 = texture2D(inputImageTexture, vec2(textureCoordinate.x - dx, textureCoordinate.y - dy)).rgb;\n" +
             "tempLumi = dot(sample2, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample2;\n" +
             "}\n" +
             "\n" +
             "vec3 sample4 = texture2D(inputImageTexture, vec2(textureCoordinate.x, textureCoordinate.y)).rgb;\n" +
             "tempLumi = dot(sample4, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample4;\n" +
             "}\n" +
             "\n" +
             "vec3 sample6 = texture2D(inputImageTexture, vec2(textureCoordinate.x + dx, textureCoordinate.y + dy)).rgb;\n" +
             "tempLumi = dot(sample6, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample6;\n" +
             "}\n" +
             "\n" +
             "vec3 sample7 = texture2D(inputImageTexture, vec2(textureCoordinate.x + dx, textureCoordinate.y)).rgb;\n" +
             "tempLumi = dot(sample7, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample7;\n" +
             "}\n" +
             "\n" +
             "vec3 sample9 = texture2D(inputImageTexture, vec2(textureCoordinate.x + 2.*dx, textureCoordinate.y)).rgb;\n" +
             "tempLumi = dot(sample9, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample9;\n" +
             "}\n" +
             "\n" +
             "vec3 sample10 = texture2D(inputImageTexture, vec2(textureCoordinate.x - 2.* dx, textureCoordinate.y)).rgb;\n" +
             "tempLumi = dot(sample10, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample10;\n" +
             "}\n" +
             "\n" +
             "vec3 sample11 = texture2D(inputImageTexture, vec2(textureCoordinate.x, textureCoordinate.y - 2.* dy)).rgb;\n" +
             "tempLumi = dot(sample11, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample11;\n" +
             "}\n" +
             "\n" +
             "vec3 sample12 = texture2D(inputImageTexture, vec2(textureCoordinate.x, textureCoordinate.y + 2.* dy)).rgb;\n" +
             "tempLumi = dot(sample12, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample12;\n" +
             "}\n" +
             "\n" +
             "vec3 sample13 = texture2D(inputImageTexture, vec2(textureCoordinate.x + 2.*dx, textureCoordinate.y + 2.* dy)).rgb;\n" +
             "tempLumi = dot(sample13, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample13;\n" +
             "}\n" +
             "\n" +
             "vec3 sample14 = texture2D(inputImageTexture, vec2(textureCoordinate.x - dx, textureCoordinate.y + 2.* dy)).rgb;\n" +
             "tempLumi = dot(sample14, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample14;\n" +
             "}\n" +
             "\n" +
             "vec3 sample15 = texture2D(inputImageTexture, vec2(textureCoordinate.x + dx, textureCoordinate.y + 2. *dy)).rgb;\n" +
             "tempLumi = dot(sample15, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample15;\n" +
             "}\n" +
             "\n" +
             "vec3 sample16 = texture2D(inputImageTexture, vec2(textureCoordinate.x- 2.*dx, textureCoordinate.y + dy)).rgb;\n" +
             "tempLumi = dot(sample16, W);\n" +
-            "if(tempLumi > minLumi){\n" +
-            "minLumi = tempLumi;\n" +
+            "if(tempLumi > maxLumi){\n" +
+            "maxLumi = tempLumi;\n" +
             "color = sample16;\n" +
             "}\n" +
             "\n" +
