@@ -121,8 +121,8 @@ public class FilterTask implements Runnable {
 
                     // This branch needs a current GL context before the handler can render, so a
                     // new shared context is made for every filter and released with its handler.
-                    SharedContext context = SharedContext.create();
-                    context.makeCurrent();
+                    SharedContext sharedContext = SharedContext.create();
+                    sharedContext.makeCurrent();
 
                     CGEImageHandler handler = new CGEImageHandler();
                     handler.initWithBitmap(scaledBitmap);
@@ -143,7 +143,7 @@ public class FilterTask implements Runnable {
 
                     Bitmap bitmap = handler.getResultBitmap();
                     handler.release();
-                    context.release();
+                    sharedContext.release();
 
                     filterItem.setThumpnail(bitmap);
                     filterItem.setGpuImageFilter(null);
@@ -261,8 +261,8 @@ public class FilterTask implements Runnable {
                         downloadedItems.add(filterName);
                     }
 
-                    SharedContext context = SharedContext.create();
-                    context.makeCurrent();
+                    SharedContext sharedContext = SharedContext.create();
+                    sharedContext.makeCurrent();
                     CGEImageHandler handler = new CGEImageHandler();
                     handler.initWithBitmap(scaledBitmap);
 
@@ -270,7 +270,7 @@ public class FilterTask implements Runnable {
 
                     Bitmap bitmap = handler.getResultBitmap();
                     handler.release();
-                    context.release();
+                    sharedContext.release();
 
                     filterItem.setThumpnail(bitmap);
                     filterItem.setGpuImageFilter(null);
@@ -349,8 +349,8 @@ public class FilterTask implements Runnable {
                        // Element 0 of a group is its name, not a config.
                        else if(obj instanceof String && configAry.indexOf(obj) != 0){
 
-                            SharedContext context = SharedContext.create();
-                            context.makeCurrent();
+                            SharedContext sharedContext = SharedContext.create();
+                            sharedContext.makeCurrent();
                             CGEImageHandler handler = new CGEImageHandler();
                             handler.initWithBitmap(bitmap);
 
@@ -361,7 +361,7 @@ public class FilterTask implements Runnable {
                             filterItem.setName("filter");
                             Bitmap bmp = handler.getResultBitmap();
                             handler.release();
-                            context.release();
+                            sharedContext.release();
                             filterItem.setThumpnail(bmp);
                             filterItem.setGpuImageFilter(null);
                             filterItem.setConfigs(config);

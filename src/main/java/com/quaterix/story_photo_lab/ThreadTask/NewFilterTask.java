@@ -56,8 +56,8 @@ public class NewFilterTask implements Runnable {
             String type = name +" ";
             filterItem.setName(type+(coun+1));
 
-            SharedContext context = SharedContext.create();
-            context.makeCurrent();
+            SharedContext sharedContext = SharedContext.create();
+            sharedContext.makeCurrent();
             CGEImageHandler handler = new CGEImageHandler();
             handler.initWithBitmap(scaledBitmap);
 
@@ -72,7 +72,7 @@ public class NewFilterTask implements Runnable {
 
             filterItem.setThumpnail(handler.getResultBitmap());
             handler.release();
-            context.release();
+            sharedContext.release();
             filterItem.setGpuImageFilter(null);
             filterItem.setConfigs(config);
             filterItem.setEasyLutFilter(null);
