@@ -88,8 +88,8 @@ public class FilterTask implements Runnable {
                     // The display name is the part of the group name before the first underscore
                     // plus the position, for example "Retro_x" at index 3 gives "Retro 3". A name
                     // with no underscore makes substring throw.
-                    int i = ((String) configAry.get(0)).indexOf("_");
-                    String name = ((String) configAry.get(0)).substring(0,i);
+                    int delimiterIndex = ((String) configAry.get(0)).indexOf("_");
+                    String name = ((String) configAry.get(0)).substring(0,delimiterIndex);
                     String type = name+" ";
 
 
@@ -134,8 +134,8 @@ public class FilterTask implements Runnable {
 
                     FilterItem filterItem = new FilterItem();
 
-                    int i = ((String) configAry.get(0)).indexOf("_");
-                    String name = ((String) configAry.get(0)).substring(0,i);
+                    int delimiterIndex = ((String) configAry.get(0)).indexOf("_");
+                    String name = ((String) configAry.get(0)).substring(0,delimiterIndex);
                     String type = name+" ";
 
 
@@ -174,8 +174,8 @@ public class FilterTask implements Runnable {
 
                     FilterItem filterItem = new FilterItem();
 
-                    int i = ((String) configAry.get(0)).indexOf("_");
-                    String name = ((String) configAry.get(0)).substring(0,i);
+                    int delimiterIndex = ((String) configAry.get(0)).indexOf("_");
+                    String name = ((String) configAry.get(0)).substring(0,delimiterIndex);
                     String type = name+" ";
 
                     filterItem.setName(type + configIndex);
@@ -245,8 +245,8 @@ public class FilterTask implements Runnable {
                 for (File file : files) //tüm filterleri config halinde listeler.
                 {
                     counter++;
-                    int i = filterPack.getPackName().indexOf("_");
-                    String name = filterPack.getPackName().substring(0,i);
+                    int delimiterIndex = filterPack.getPackName().indexOf("_");
+                    String name = filterPack.getPackName().substring(0,delimiterIndex);
                     String type = name+" ";
 
                     FilterItem filterItem = new FilterItem();

@@ -51,8 +51,8 @@ public class NewFilterTask implements Runnable {
 
             FilterItem filterItem = new FilterItem();
             // The pack name must contain an underscore; otherwise substring throws.
-            int i = pack.indexOf("_");
-            String name = pack.substring(0,i);
+            int delimiterIndex = pack.indexOf("_");
+            String name = pack.substring(0,delimiterIndex);
             String type = name +" ";
             filterItem.setName(type+(coun+1));
 
