@@ -183,7 +183,7 @@ public class FilterTask implements Runnable {
                     Bitmap bitmap = gpuImage.getBitmapWithFilterApplied();
 
                     filterItem.setThumpnail(bitmap);
-                    filterItem.setGpuImageFilter((GPUImageFilter) obj);
+                    filterItem.setGpuImageFilter(filter);
                     filterItem.setConfigs(null);
                     filterItem.setEasyLutFilter(null);
                     filterItem.setJavaCodeFilter(null);
