@@ -43,18 +43,18 @@ public class NewFilterTask implements Runnable {
     public void run() {
 
         File files[] = imageFileList();
-        int coun = -1;
+        int fileIndex = -1;
 
         for(File file: files)
         {
-            coun++;
+            fileIndex++;
 
             FilterItem filterItem = new FilterItem();
             // The pack name must contain an underscore; otherwise substring throws.
             int delimiterIndex = pack.indexOf("_");
             String name = pack.substring(0,delimiterIndex);
             String type = name +" ";
-            filterItem.setName(type+(coun+1));
+            filterItem.setName(type+(fileIndex+1));
 
             SharedContext sharedContext = SharedContext.create();
             sharedContext.makeCurrent();
@@ -65,7 +65,7 @@ public class NewFilterTask implements Runnable {
             handler.setFilterWithConfig(config);
 
             //save the filter config name.
-            if(coun==0)
+            if(fileIndex==0)
                 filterList.add(pack);
             else
                 filterList.add(config);
@@ -78,13 +78,13 @@ public class NewFilterTask implements Runnable {
             filterItem.setEasyLutFilter(null);
             filterItem.setJavaCodeFilter(null);
             filterItem.setChecked(false);
-            filterItem.setLastItemOfCat(coun == files.length - 1);
+            filterItem.setLastItemOfCat(fileIndex == files.length - 1);
 
-            // Inserting at coun keeps the new pack's items in file order at the head of the list.
-            CommonFields.filterItems.add(coun,filterItem);
+            // Inserting at fileIndex keeps the new pack's items in file order at the head of the list.
+            CommonFields.filterItems.add(fileIndex,filterItem);
 
             //if item index is last
-            if(coun == files.length - 1)
+            if(fileIndex == files.length - 1)
                 CommonFields.basedFilters.add(0,filterList);
         }
 
