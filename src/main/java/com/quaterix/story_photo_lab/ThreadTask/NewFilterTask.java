@@ -101,8 +101,8 @@ public class NewFilterTask implements Runnable {
 
     private File[] imageFileList()
     {
-        String stickerPack =  context.getExternalFilesDir(null).getPath() + "/" + pack;
-        File fPack = new File(stickerPack);
+        String packPath =  context.getExternalFilesDir(null).getPath() + "/" + pack;
+        File fPack = new File(packPath);
         return  fPack.listFiles();
     }
 }
