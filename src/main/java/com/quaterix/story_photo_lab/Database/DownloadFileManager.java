@@ -214,12 +214,12 @@ public class DownloadFileManager {
      * Returns false, with nothing queued, when the list is empty.
      */
     private boolean start() {
-        int task = mDataList.size();
-        if(task <=0)
+        int taskCount = mDataList.size();
+        if(taskCount <=0)
             return false;
         // Each task moves the bar by one, whether it completes, errors or warns, so the maximum is
         // the task count. For example, 5 files give a max of 5.
-        progressBar.setMax(task);
+        progressBar.setMax(taskCount);
         progressBar.setProgress(0);
         fileCount = 0;
 
@@ -233,7 +233,7 @@ public class DownloadFileManager {
         // The finish listeners run on the downloader's worker threads, so the counts are atomic.
         final AtomicInteger overCount = new AtomicInteger(), completedCount = new AtomicInteger();
 
-        for (int i = 0; i < task; i++) {
+        for (int i = 0; i < taskCount; i++) {
             BaseDownloadTask baseDownloadTask =
                     FileDownloader.getImpl().create(mDataList.get(i).getImageUrl())
                     .setPath(context.getExternalFilesDir(null).getPath()+"/"+currentPack, true).
@@ -245,11 +245,11 @@ public class DownloadFileManager {
                                 completedCount.incrementAndGet();
                             // Finalization waits for the last task to finish, whatever its index,
                             // since the downloads run together.
-                            if(overCount.incrementAndGet() == task){
+                            if(overCount.incrementAndGet() == taskCount){
                                 btnDownloadAction.setTag(true);
                                 // A failed or paused file leaves the pack new and the list kept,
                                 // so the next tap downloads it again.
-                                if(completedCount.get() < task){
+                                if(completedCount.get() < taskCount){
                                     btnDownloadAction.setText("Download");
                                     return;
                                 }
@@ -264,8 +264,8 @@ public class DownloadFileManager {
                                 if(isNewFilterPack) {
                                     // The task count is stored as ITEM_COUNT, and the same count
                                     // is copied onto the list entry at pos.
-                                    CommonFields.filterPckDb.insertFilterPack(currentPack, null, task);
-                                    CommonFields.currentFilterPackItems.get(pos).setItemCount(task);
+                                    CommonFields.filterPckDb.insertFilterPack(currentPack, null, taskCount);
+                                    CommonFields.currentFilterPackItems.get(pos).setItemCount(taskCount);
                                     CommonFields.currentFilterPack.setNewPack(false);
 
                                     // Post-processing runs on a plain background thread so the
