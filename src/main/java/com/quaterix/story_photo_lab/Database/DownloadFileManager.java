@@ -300,7 +300,7 @@ public class DownloadFileManager {
     private FileDownloadListener downloadListener(){
         return new FileDownloadListener() {
             @Override
-            protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             }
 
             @Override
