@@ -239,9 +239,9 @@ public class DownloadFileManager {
                     .setPath(context.getExternalFilesDir(null).getPath()+"/"+currentPack, true).
                     addFinishListener(new BaseDownloadTask.FinishListener() {
                         @Override
-                        public void over(BaseDownloadTask baseDownloadTask) {
-                            if(baseDownloadTask.getListener() != downloadListener) return;
-                            if(baseDownloadTask.getStatus() == FileDownloadStatus.completed)
+                        public void over(BaseDownloadTask finishedTask) {
+                            if(finishedTask.getListener() != downloadListener) return;
+                            if(finishedTask.getStatus() == FileDownloadStatus.completed)
                                 completedCount.incrementAndGet();
                             // Finalization waits for the last task to finish, whatever its index,
                             // since the downloads run together.
