@@ -183,7 +183,7 @@ class FilterViewHolder extends EditorFragment.FilterMethods implements View.OnCl
 
                 seekBarList.get(i).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int progresmage, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                         // A filter adjuster takes priority: when it is set the method returns here
                         // and the intensity branch below never runs.
@@ -210,7 +210,7 @@ class FilterViewHolder extends EditorFragment.FilterMethods implements View.OnCl
 
                             // The 0..100 progress becomes an intensity between 0 and 1, e.g.
                             // progress 40 gives 0.4.
-                            CommonFields.cgeImageHandler.setFilterIntensity(range(progresmage, 0.0f, 1.0f));
+                            CommonFields.cgeImageHandler.setFilterIntensity(range(progress, 0.0f, 1.0f));
                             EditorFragment.photoView.setImageBitmap(CommonFields.cgeImageHandler.getResultBitmap());
 
                         }
