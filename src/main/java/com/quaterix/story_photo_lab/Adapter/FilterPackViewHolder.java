@@ -36,7 +36,7 @@ class FilterPackViewHolder extends RecyclerView.ViewHolder
 
         textView = itemView.findViewById(R.id.tvCategory);
         cardView = itemView.findViewById(R.id.cvCategory);
-        imageBadgeView = (ImageBadgeView) itemView.findViewById(R.id.categoryBadge);
+        imageBadgeView = itemView.findViewById(R.id.categoryBadge);
 
         itemView.setOnClickListener(this);
     }
