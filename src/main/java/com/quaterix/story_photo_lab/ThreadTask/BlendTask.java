@@ -57,12 +57,12 @@ public class BlendTask implements Runnable {
         {
             for(int a=0;a<blendList.get(i).length;a++)
             {
-                BlendItem item2 = new BlendItem();
+                BlendItem blendItem = new BlendItem();
                 // Decodes each drawable at full resource size on this thread; every bitmap stays
                 // in memory for as long as the list holds it.
-                item2.setThumpnail(BitmapFactory.decodeResource(context.getResources(),blendList.get(i)[a]));
-                item2.setChecked(false);
-                items.add(item2);
+                blendItem.setThumpnail(BitmapFactory.decodeResource(context.getResources(),blendList.get(i)[a]));
+                blendItem.setChecked(false);
+                items.add(blendItem);
             }
         }
 
