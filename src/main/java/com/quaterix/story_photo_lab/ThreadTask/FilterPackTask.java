@@ -29,15 +29,15 @@ public class FilterPackTask implements Runnable {
             {
                 // Copies only the name and item count. Thumbnail and file name are left null and
                 // the pack is not marked new.
-                FilterPack filterPack2 = new FilterPack();
-                filterPack2.setPackName(filterPack.getPackName());
-                filterPack2.setChecked(false);
-                filterPack2.setNewPack(false);
-                filterPack2.setThumbnail(null);
-                filterPack2.setFileName(null);
-                filterPack2.setItemCount(filterPack.getItemCount());
+                FilterPack listEntry = new FilterPack();
+                listEntry.setPackName(filterPack.getPackName());
+                listEntry.setChecked(false);
+                listEntry.setNewPack(false);
+                listEntry.setThumbnail(null);
+                listEntry.setFileName(null);
+                listEntry.setItemCount(filterPack.getItemCount());
 
-                CommonFields.currentFilterPackItems.add(filterPack2);
+                CommonFields.currentFilterPackItems.add(listEntry);
             }
         }
 
