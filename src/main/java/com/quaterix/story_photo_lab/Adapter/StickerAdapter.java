@@ -48,10 +48,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickViewHolder> {
 
         holder.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onClick(View view, int column_index) {
+            public void onClick(View view, int pos) {
 
                 StickPackAdapter.bottomdialog.dismiss();
-                Sticker sticker = new DrawableSticker(new BitmapDrawable(context.getResources(), items.get(column_index).getThumpnail()));
+                Sticker sticker = new DrawableSticker(new BitmapDrawable(context.getResources(), items.get(pos).getThumpnail()));
                 // Scales the sticker to half its own width and height before adding it.
                 sticker.setMatrix(freshInsetMatrix(sticker, sticker.getWidth() / 2, sticker.getHeight() / 2));
                 EditorFragment.stickerView.addSticker(sticker);
@@ -62,9 +62,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickViewHolder> {
                 }
 
                 // Remembers the chosen sticker so the rebind unchecks all others.
-                StickerAdapter.this.column_index = column_index;
-                CommonFields.currentStick = items.get(column_index);
-                items.get(column_index).setChecked(true);
+                column_index = pos;
+                CommonFields.currentStick = items.get(pos);
+                items.get(pos).setChecked(true);
                 notifyDataSetChanged();
 
             }
