@@ -135,8 +135,8 @@ public class StickPackAdapter extends RecyclerView.Adapter<ViewHolder> {
                         // folder.
                         if (items.get(pos).getPackName() != null) {
 
-                            String folderName = items.get(pos).getPackName(), filePath = items.get(pos).getFileName();
-                            new DownloadFileManager(context, folderName, filePath);
+                            String folderName = items.get(pos).getPackName(), fileName = items.get(pos).getFileName();
+                            new DownloadFileManager(context, folderName, fileName);
 
 
                         }
