@@ -11,7 +11,7 @@ public class FilterPack {
     public static final String TABLE_NAME = "TB_FILTER_PACKS";
 
     public static final String COLUMN_ID = "ID";
-    public static final String COLUMN_FILTER = "PACK_NAME";
+    public static final String COLUMN_PACK_NAME = "PACK_NAME";
     public static final String COLUMN_FILE_NAME= "FILE_NAME";
     /**
      * Holds the number of downloaded filter files, which is the task count from
@@ -45,7 +45,7 @@ public class FilterPack {
      */
     public static final String CREATE_TABLE = "CREATE TABLE " + "TB_FILTER_PACKS("+
             COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
-            COLUMN_FILTER + " TEXT," +
+            COLUMN_PACK_NAME + " TEXT," +
             COLUMN_FILE_NAME + " TEXT," +
             COLUMN_ITEM_COUNT + " INTEGER" +
             ")";

@@ -11,7 +11,7 @@ public class StickPack {
     public static final String TABLE_NAME = "TB_STICKER_PACKS";
 
     public static final String COLUMN_ID = "ID";
-    public static final String COLUMN_STICK = "PACK_NAME";
+    public static final String COLUMN_PACK_NAME = "PACK_NAME";
     public static final String COLUMN_FILE_NAME= "FILE_NAME";
 
     private int id;
@@ -38,7 +38,7 @@ public class StickPack {
      */
     public static final String CREATE_TABLE = "CREATE TABLE " + "TB_STICKER_PACKS("+
             COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," +
-            COLUMN_STICK + " TEXT," +
+            COLUMN_PACK_NAME + " TEXT," +
             COLUMN_FILE_NAME + " TEXT" +
             ")";
 
