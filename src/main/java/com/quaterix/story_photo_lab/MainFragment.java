@@ -128,7 +128,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         .showCropFrame(true)//showCropFrame
                         .showCropGrid(true)//showCropGrid
                         .isDragFrame(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
                 break;
 
@@ -155,7 +155,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         .showCropFrame(false)//showCropFrame
                         .showCropGrid(false)//showCropGrid
                         .isDragFrame(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
                 // Set on each tap, and the bulge flag cleared, so a tap after a cancelled pick
                 // still opens the collage.
@@ -189,7 +189,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         .showCropFrame(true)//showCropFrame
                         .showCropGrid(true)//showCropGrid
                         .isDragFrame(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
                 break;
 
@@ -209,7 +209,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // Only the first selected image is decoded. Any previous images in
             // CurrentPhoto.BitmapList are cleared first, so the list holds exactly that one
             // bitmap.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = new ArrayList<>();
                 selectList = PictureSelector.obtainMultipleResult(data);
 

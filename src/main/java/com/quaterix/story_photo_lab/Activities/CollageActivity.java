@@ -673,7 +673,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                             .showCropGrid(true)
                             .selectionMedia(MainActivity.selectList)
                             .isDragFrame(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                 } else {
                     Toast.makeText(this, getResources().getText(R.string.unselect_image),
                             Toast.LENGTH_SHORT).show();
@@ -891,7 +891,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // Single selection mode guarantees at most one result, so only index 0 is
                         // read.
                         localMediaList = PictureSelector.obtainMultipleResult(data);
