@@ -84,8 +84,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
     private ImageButton btnCollageBack;
 
-    private DegreeSeekBar degreeSeekBar1;
-    private DegreeSeekBar degreeSeekBar2;
+    private DegreeSeekBar radianSeekBar;
+    private DegreeSeekBar lineSizeSeekBar;
     private SeekBar rotateBar;
 
     private SwitchButton switchButtonLine;
@@ -319,8 +319,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         slide_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
 
         puzzleView = findViewById(R.id.puzzle_view);
-        degreeSeekBar1 = findViewById(R.id.degree_seek_bar1);
-        degreeSeekBar2 = findViewById(R.id.degree_seek_bar2);
+        radianSeekBar = findViewById(R.id.degree_seek_bar1);
+        lineSizeSeekBar = findViewById(R.id.degree_seek_bar2);
         rotateBar = findViewById(R.id.seekBarCollage);
 
         switchButtonLine = findViewById(R.id.collageSwitchLine);
@@ -363,19 +363,19 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
         puzzleView.setPiecePadding(4);
-        degreeSeekBar1.setCenterTextColor(Color.GREEN);
+        radianSeekBar.setCenterTextColor(Color.GREEN);
         // The radian seek bar ranges from 0 to 100, and its value is passed straight to
         // setPieceRadian.
-        degreeSeekBar1.setDegreeRange(0, 100);
-        degreeSeekBar1.setScrollingListener(new DegreeSeekBar.ScrollingListener() {
+        radianSeekBar.setDegreeRange(0, 100);
+        radianSeekBar.setScrollingListener(new DegreeSeekBar.ScrollingListener() {
             @Override
             public void onScrollStart() {
 
             }
 
             @Override
-            public void onScroll(int degree) {
-                puzzleView.setPieceRadian(degree);
+            public void onScroll(int radian) {
+                puzzleView.setPieceRadian(radian);
             }
 
             @Override
@@ -383,18 +383,18 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         });
-        degreeSeekBar2.setCenterTextColor(Color.GREEN);
+        lineSizeSeekBar.setCenterTextColor(Color.GREEN);
         // The line width seek bar ranges from 0 to 40, and its value is used directly as the line
         // size.
-        degreeSeekBar2.setDegreeRange(0, 40);
-        degreeSeekBar2.setScrollingListener(new DegreeSeekBar.ScrollingListener() {
+        lineSizeSeekBar.setDegreeRange(0, 40);
+        lineSizeSeekBar.setScrollingListener(new DegreeSeekBar.ScrollingListener() {
             @Override
             public void onScrollStart() {
             }
 
             @Override
-            public void onScroll(int degree) {
-                puzzleView.setLineSize(degree);
+            public void onScroll(int lineSize) {
+                puzzleView.setLineSize(lineSize);
             }
 
             @Override
