@@ -99,7 +99,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     private LinearLayout llCollageGradient;
 
     private LinearLayout llRotate;
-    private ImageButton btnRotateLeft, btnCancel, btnAccept;
+    private ImageButton btnRotate90, btnCancel, btnAccept;
 
     private Animation slide_up, slide_down;
     private boolean isOpenedRotateBar;
@@ -337,8 +337,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        btnRotateLeft = findViewById(R.id.btnCollageRotate90);
-        btnRotateLeft.setOnClickListener(this);
+        btnRotate90 = findViewById(R.id.btnCollageRotate90);
+        btnRotate90.setOnClickListener(this);
 
         puzzleView.setPuzzleLayout(mPuzzleLayout);
         puzzleView.setTouchEnable(true);
