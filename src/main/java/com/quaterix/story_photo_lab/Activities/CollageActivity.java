@@ -155,7 +155,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -326,9 +326,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         switchButtonLine = findViewById(R.id.collageSwitchLine);
         switchButtonLine.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     puzzleView.setNeedDrawLine(true);
                 } else {
                     puzzleView.setNeedDrawLine(false);
@@ -403,14 +403,14 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         });
         rotateBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The piece is rotated only while one is selected; the toast below warns the user
                 // when dragging starts with no selection. rotate turns the piece further, so it
                 // gets only the change since the last progress.
                 if (puzzleView.hasPieceSelected()) {
-                    puzzleView.rotate(i - rotateBarProgress);
+                    puzzleView.rotate(progress - rotateBarProgress);
                 }
-                rotateBarProgress = i;
+                rotateBarProgress = progress;
             }
 
             @Override
