@@ -717,11 +717,11 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     private void setColor(final String setView) {
         // The picker opens at opaque cyan, and setView decides whether the chosen color goes to
         // the background ("bg") or the lines ("line").
-        int initalColor = 0xff00ffff;
+        int initialColor = 0xff00ffff;
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose color")
-                .initialColor(initalColor)
+                .initialColor(initialColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .showAlphaSlider(false)
@@ -752,19 +752,19 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * The reveal grows from the centre of disappearView, measured in its parent's coordinates, out
-     * to the farther vertical edge of AppearView. For example, with y=100 and height 300 the end
+     * to the farther vertical edge of appearView. For example, with y=100 and height 300 the end
      * radius is 200. Only vertical distance counts, so wide views may not be fully covered at the
      * corners.
      */
-    private void startCircularReveal(View AppearView, View disappearView) {
+    private void startCircularReveal(View appearView, View disappearView) {
 
         final int x = (disappearView.getLeft() + disappearView.getRight()) / 2;
         final int y = (disappearView.getTop() + disappearView.getBottom()) / 2;
-        final int endRadius = Math.max(y, AppearView.getHeight() - y);
+        final int endRadius = Math.max(y, appearView.getHeight() - y);
 
-        AppearView.setBackgroundColor(Color.parseColor("#45484c"));
+        appearView.setBackgroundColor(Color.parseColor("#45484c"));
 
-        Animator circularReveal = ViewAnimationUtils.createCircularReveal(AppearView, x, y, 0, endRadius);
+        Animator circularReveal = ViewAnimationUtils.createCircularReveal(appearView, x, y, 0, endRadius);
 
         circularReveal.addListener(new Animator.AnimatorListener() {
             @Override
