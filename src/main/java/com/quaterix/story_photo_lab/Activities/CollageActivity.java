@@ -860,7 +860,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 // The gradient runs top to bottom and reaches the second color at 49% of the
                 // height, so the lower half is a solid second color. It uses view.getHeight()
                 // rather than the height parameter.
-                LinearGradient linearGradient = new LinearGradient(0, 0, 0, view.getHeight(),
+                return new LinearGradient(0, 0, 0, view.getHeight(),
                         new int[]{
                                 color,
                                 color2,
@@ -868,7 +868,6 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         new float[]{
                                 0, 0.49f
                         }, Shader.TileMode.CLAMP);
-                return linearGradient;
             }
         };
         PaintDrawable paintDrawable = new PaintDrawable();
