@@ -223,9 +223,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     if (pieces.size() == count) {
                         if (CommonFields.collageBitmapPaint.size() < mPuzzleLayout.getAreaCount()) {
                             for (int i = 0; i < mPuzzleLayout.getAreaCount(); i++) {
-                                int currentCount = i % count;
-
-                                puzzleView.addPiece(pieces.get(currentCount));
+                                puzzleView.addPiece(pieces.get(i % count));
                             }
 
                         } else {
@@ -285,9 +283,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         // branch is taken.
                         if (resIds.length < mPuzzleLayout.getAreaCount()) {
                             for (int i = 0; i < mPuzzleLayout.getAreaCount(); i++) {
-                                int currentCount = i % count;
-
-                                puzzleView.addPiece(pieces.get(currentCount));
+                                puzzleView.addPiece(pieces.get(i % count));
                             }
 
                         } else {
