@@ -237,7 +237,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * with a power-of-two sample size. The longer side ends up at or below IMAGE_MAX_SIZE. If the
      * file cannot be opened or decoded, the method returns null.
      */
-    private Bitmap decodeFile(String f) {
+    private Bitmap decodeFile(String path) {
         Bitmap b = null;
         int scale = 1;
         //Decode image size
@@ -245,7 +245,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         o.inJustDecodeBounds = true;
         FileInputStream fis = null;
         try {
-            fis = new FileInputStream(f);
+            fis = new FileInputStream(path);
             BitmapFactory.decodeStream(fis, null, o);
             fis.close();
         } catch (FileNotFoundException e) {
@@ -268,7 +268,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         try {
             // The stream is reopened for the second pass because the bounds-only pass has already
             // consumed the first stream.
-            fis = new FileInputStream(f);
+            fis = new FileInputStream(path);
             b = BitmapFactory.decodeStream(fis, null, o2);
             fis.close();
         } catch (FileNotFoundException e) {
@@ -279,9 +279,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         return b;
     }
 
-    void fragmentAc(int container, Fragment fragmentAc, String tag) {
+    void fragmentAc(int container, Fragment fragment, String tag) {
         FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
-        transaction.replace(container, fragmentAc, tag);
+        transaction.replace(container, fragment, tag);
         // Adding the transaction to the back stack means Back returns to this fragment instead of
         // leaving the screen.
         transaction.addToBackStack("1");
