@@ -27,7 +27,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -210,8 +209,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // CurrentPhoto.BitmapList are cleared first, so the list holds exactly that one
             // bitmap.
             if (requestCode == PictureConfig.CHOOSE_REQUEST) {
-                List<LocalMedia> selectList = new ArrayList<>();
-                selectList = PictureSelector.obtainMultipleResult(data);
+                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
                 if (CurrentPhoto.BitmapList.size() > 0)
                     CurrentPhoto.BitmapList.clear();
