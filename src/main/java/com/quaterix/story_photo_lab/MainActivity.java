@@ -730,14 +730,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private boolean isAppRunning() {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-        int countStart = 0;
-        List<ActivityManager.RunningTaskInfo> services = manager.getRunningTasks(10);
-        for (ActivityManager.RunningTaskInfo service : services) {
-            countStart++;
+        int taskCount = 0;
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(10);
+        for (ActivityManager.RunningTaskInfo task : tasks) {
+            taskCount++;
         }
         // Returns true when the number of running tasks seen (at most 10) is anything other than
         // one.
-        return countStart != 1;
+        return taskCount != 1;
     }
 
     // Deletes a file, or a directory with its contents depth-first. It stops at the first failed
