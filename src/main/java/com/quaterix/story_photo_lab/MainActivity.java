@@ -658,8 +658,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.follow_us:
                 drawer.closeDrawers();
                 //Trying to open the Instagram app page
-                Uri imageUri = Uri.parse("http://instagram.com/_u/sample_profile");
-                Intent instaIntentViewProfile = new Intent(Intent.ACTION_VIEW, imageUri);
+                Uri profileUri = Uri.parse("http://instagram.com/_u/sample_profile");
+                Intent instaIntentViewProfile = new Intent(Intent.ACTION_VIEW, profileUri);
                 // Forcing the Instagram package makes startActivity throw when the app is missing,
                 // which triggers the web fallback.
                 instaIntentViewProfile.setPackage("com.instagram.android");
