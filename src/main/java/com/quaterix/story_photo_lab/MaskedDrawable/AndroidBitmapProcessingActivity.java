@@ -50,7 +50,7 @@ public class AndroidBitmapProcessingActivity extends Activity {
 
     Button.OnClickListener doProcessClickListener = new Button.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Reads blurValue at click time, so moving the seek bar only changes the label until
             // the button is pressed.
             imageAfter.setImageBitmap(processingBitmap_Blur(bitmap_Source));
@@ -59,8 +59,8 @@ public class AndroidBitmapProcessingActivity extends Activity {
 
     SeekBar.OnSeekBarChangeListener blurBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-            blurValue = 1 + arg1; // shift progress so the blur radius is at least 1
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            blurValue = 1 + progress; // shift progress so the blur radius is at least 1
             blurText.setText(String.valueOf(blurValue));
         }
 
