@@ -40,9 +40,9 @@ public class GradientMask extends View {
                 Shader.TileMode.CLAMP);
         // SRC_IN keeps bitmap pixels only where the gradient has alpha, so the gradient acts as a
         // fading mask.
-        ComposeShader filter =
+        ComposeShader shader =
                 new ComposeShader(gradient, bitmapShader, PorterDuff.Mode.SRC_IN);
-        paint.setShader(filter);
+        paint.setShader(shader);
     }
 
     @Override
