@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class MainFragment extends Fragment implements View.OnClickListener {
 
-    Context mContex;
+    Context mContext;
     int IMAGE_MAX_SIZE = 1200;
     TextView txtTitle;
 
@@ -47,15 +47,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public MainFragment() {
     }
 
-    public MainFragment(Context mContex) {
-        this.mContex = mContex;
+    public MainFragment(Context mContext) {
+        this.mContext = mContext;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // A fragment the system recreated was given no context; it takes its activity.
-        mContex = context;
+        mContext = context;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
             case R.id.cvCollageEditor:
 
-                PictureSelector.create((Activity) mContex)
+                PictureSelector.create((Activity) mContext)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)//Theme
                         .imageEngine(PicassoEngine.get())
@@ -169,7 +169,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 MainActivity.isClickBulgeAction = true;
                 MainActivity.isOpenCollageMulti = false;
 
-                PictureSelector.create((Activity) mContex)
+                PictureSelector.create((Activity) mContext)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)//Theme
                         .imageEngine(PicassoEngine.get())
@@ -218,13 +218,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 // compress(true). A photo that cannot be read opens no editor.
                 Bitmap bitmap = decodeFile(selectList.get(0).getCompressPath());
                 if (bitmap == null) {
-                    Toast.makeText(mContex, "The photo could not be opened", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "The photo could not be opened", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 CurrentPhoto.setBitmapToList(bitmap);
                 selectList.remove(0);
 
-                fragmentAc(R.id.main_page_viewer, new EditorFragment((Activity) mContex), "EditorFragment");
+                fragmentAc(R.id.main_page_viewer, new EditorFragment((Activity) mContext), "EditorFragment");
             }
         }
 
