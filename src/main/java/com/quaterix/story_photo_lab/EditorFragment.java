@@ -185,7 +185,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
 
     private Drawable selectedEmoji;
     private InputDialog inputDialog;
-    private ImageButton btnSave, btnCancel, btnAccept;
+    private ImageButton btnNavMenu, btnCancel, btnAccept;
     private Boolean isShadow = false, isStroke = false;
     Spinner fontSpinner;
     SwitchButton switchShadow, switchStroke;
@@ -376,8 +376,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         GravitySnapHelper snapHelper2 = new GravitySnapHelper(Gravity.START);
         snapHelper2.attachToRecyclerView(rvCategory);
 
-        btnSave = view.findViewById(R.id.btnNavMenu);
-        btnSave.setOnClickListener(this);
+        btnNavMenu = view.findViewById(R.id.btnNavMenu);
+        btnNavMenu.setOnClickListener(this);
 
         // These are global kongzue dialog settings and affect every dialog the app shows
         // afterward.
