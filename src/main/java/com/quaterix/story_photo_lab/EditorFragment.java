@@ -1751,18 +1751,18 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         textStickerModel.setShadowRadius(selectedShadowRadius);
         textStickerModel.setIsStroke(isStroke);
         textStickerModel.setStrokeWidth(selectedStrokeWidth);
-        Sticker userTextSticker = new MyTextSticker(activity);
+        MyTextSticker userTextSticker = new MyTextSticker(activity);
         userTextSticker.setDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.sticker_transparent_background));
-        ((MyTextSticker) userTextSticker).setText(currentText);
-        ((MyTextSticker) userTextSticker).setFont("fonts/" + currentFont + ".ttf");
-        ((MyTextSticker) userTextSticker).setTextColor(selectedTextColor);
+        userTextSticker.setText(currentText);
+        userTextSticker.setFont("fonts/" + currentFont + ".ttf");
+        userTextSticker.setTextColor(selectedTextColor);
         if (isShadow) {
-            ((MyTextSticker) userTextSticker).setShadow(selectedShadowRadius, 5, 5, Color.BLACK);
+            userTextSticker.setShadow(selectedShadowRadius, 5, 5, Color.BLACK);
         }
-        ((MyTextSticker) userTextSticker).setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        ((MyTextSticker) userTextSticker).resizeText();
+        userTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        userTextSticker.resizeText();
         if (isStroke) {
-            ((MyTextSticker) userTextSticker).setStroke(selectedStrokeWidth);
+            userTextSticker.setStroke(selectedStrokeWidth);
         }
         stickerView.addSticker(userTextSticker, 2);
 
@@ -1779,28 +1779,28 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
      */
     private void previewTextSticker(StickerView stickerView, String currentText, String currentFont, int selectedTextColor, boolean isShadow, int selectedShadowRadius, boolean isStroke, int selectedStrokeWidth) {
         stickerView.removeCurrentSticker();
-        Sticker userTextSticker = new MyTextSticker(activity);
+        MyTextSticker userTextSticker = new MyTextSticker(activity);
         userTextSticker.setDrawable(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.sticker_transparent_background));
-        ((MyTextSticker) userTextSticker).setText(currentText);
-        ((MyTextSticker) userTextSticker).setFont("fonts/" + currentFont + ".ttf");
-        ((MyTextSticker) userTextSticker).setTextColor(selectedTextColor);
+        userTextSticker.setText(currentText);
+        userTextSticker.setFont("fonts/" + currentFont + ".ttf");
+        userTextSticker.setTextColor(selectedTextColor);
         if (isShadow) {
-            ((MyTextSticker) userTextSticker).setShadow(selectedShadowRadius, 5, 5, Color.BLACK);
+            userTextSticker.setShadow(selectedShadowRadius, 5, 5, Color.BLACK);
         }
-        ((MyTextSticker) userTextSticker).setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        ((MyTextSticker) userTextSticker).resizeText();
-        ((MyTextSticker) userTextSticker).setMaxTextSize(dp2px(20));
+        userTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        userTextSticker.resizeText();
+        userTextSticker.setMaxTextSize(dp2px(20));
         if (isStroke) {
-            ((MyTextSticker) userTextSticker).setStroke(selectedStrokeWidth);
+            userTextSticker.setStroke(selectedStrokeWidth);
         }
         // Longer text gets a smaller maximum size: up to 14 characters uses 20 dp, 15 to 21 uses
         // 14 dp, and 22 or more uses 10 dp. This overrides the 20 dp set above.
         if (currentText.length() <= 14) {
-            ((MyTextSticker) userTextSticker).setMaxTextSize(dp2px(20));
+            userTextSticker.setMaxTextSize(dp2px(20));
         } else if (currentText.length() > 14 && currentText.length() < 22) {
-            ((MyTextSticker) userTextSticker).setMaxTextSize(dp2px(14));
+            userTextSticker.setMaxTextSize(dp2px(14));
         } else {
-            ((MyTextSticker) userTextSticker).setMaxTextSize(dp2px(10));
+            userTextSticker.setMaxTextSize(dp2px(10));
         }
         stickerView.addSticker(userTextSticker);
         stickerView.setLocked(true);
