@@ -400,15 +400,11 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         initStickerView(view);
         // The loaders run on plain threads and are given adapters, so any UI update they make has
         // to be posted back to the main thread inside those tasks.
-        FilterTask task = new FilterTask(activity, filterAdapter);
-        new Thread(task).start();
-        FilterPackTask task2 = new FilterPackTask(categoryFilterAdapter);
-        new Thread(task2).start();
+        new Thread(new FilterTask(activity, filterAdapter)).start();
+        new Thread(new FilterPackTask(categoryFilterAdapter)).start();
 
-        BlendTask task3 = new BlendTask(activity, blendItems, blendAdapter);
-        new Thread(task3).start();
-        StickerPackTask task4 = new StickerPackTask(activity, stickPackAdapter);
-        new Thread(task4).start();
+        new Thread(new BlendTask(activity, blendItems, blendAdapter)).start();
+        new Thread(new StickerPackTask(activity, stickPackAdapter)).start();
         return view;
     }
 
@@ -1623,13 +1619,12 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     fontSpinner.setAdapter(spinnerArrayAdapter);
                 }
-                final List<String> copyFontList = fontList;
                 fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // The spinner positions match fontList because both are filled from the
                         // same stripped names in the same order.
-                        currentFont[0] = copyFontList.get(position);
+                        currentFont[0] = fontList.get(position);
                         if (currentText[0].length() > 0) {
                             previewTextSticker(textStickerView, currentText[0], currentFont[0], selectedTextColor[0], isShadow, selectedShadowRadius[0], isStroke, selectedStrokeWidth[0]);
                         }
