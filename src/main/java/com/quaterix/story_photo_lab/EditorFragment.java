@@ -373,8 +373,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
 
         GravitySnapHelper snapHelper = new GravitySnapHelper(Gravity.START);
         snapHelper.attachToRecyclerView(recyclerView);
-        GravitySnapHelper snapHelper2 = new GravitySnapHelper(Gravity.START);
-        snapHelper2.attachToRecyclerView(rvCategory);
+        GravitySnapHelper categorySnapHelper = new GravitySnapHelper(Gravity.START);
+        categorySnapHelper.attachToRecyclerView(rvCategory);
 
         btnNavMenu = view.findViewById(R.id.btnNavMenu);
         btnNavMenu.setOnClickListener(this);
@@ -715,11 +715,11 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         btn.setImageDrawable(activity.getDrawable(R.drawable.ic_preview));
         btn.setBackground(ContextCompat.getDrawable(activity, R.drawable.oval_button));
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params2.setMargins(dp2px(6), 0, dp2px(12), dp2px(17));
-        btn.setLayoutParams(params2);
+        RelativeLayout.LayoutParams previewButtonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        previewButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        previewButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        previewButtonParams.setMargins(dp2px(6), 0, dp2px(12), dp2px(17));
+        btn.setLayoutParams(previewButtonParams);
         // Raises the button by the panel height so it sits above the open tool panel.
         btn.setTranslationY(-rlViewsContainer.getLayoutParams().height);
         // Shows the original photo while pressed, the filtered one on release
@@ -1457,7 +1457,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
             case R.id.fab_1:
                 final List<EmojiItem> emojiItems = new ArrayList<>();
                 EmojiAdapter emojiAdapter = new EmojiAdapter(activity, emojiItems);
-                RecyclerView.LayoutManager emojiLayoutManger = new GridLayoutManager(activity, 6, RecyclerView.VERTICAL, false);
+                RecyclerView.LayoutManager emojiLayoutManager = new GridLayoutManager(activity, 6, RecyclerView.VERTICAL, false);
                 emojiDialog = CustomDialog.show(activity, R.layout.emoji_dialog_layout, new CustomDialog.BindView() {
                     @Override
                     public void onBind(CustomDialog dialog, View rootView) {
@@ -1486,7 +1486,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
                         });
-                        rvEmoji.setLayoutManager(emojiLayoutManger);
+                        rvEmoji.setLayoutManager(emojiLayoutManager);
                         rvEmoji.setAdapter(emojiAdapter);
                     }
                 });
@@ -1808,8 +1808,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
     public static void outputImage() {
         if (stickerView.getStickerCount() > 0) {
             // Temporarily move the photo into the sticker view so both render into one bitmap
-            ViewGroup parent1 = (ViewGroup) photoView.getParent();
-            if (parent1 != null) parent1.removeView(photoView);
+            ViewGroup originalParent = (ViewGroup) photoView.getParent();
+            if (originalParent != null) originalParent.removeView(photoView);
             LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             photoView.setLayoutParams(imageLayoutParams);
@@ -1822,8 +1822,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     "story_photo_lab_" + System.currentTimeMillis(),
                     "Saved image to gallery!",
                     "Would you like to share it?");
-            ViewGroup parent2 = (ViewGroup) photoView.getParent();
-            if (parent2 != null) parent2.removeView(photoView);
+            ViewGroup stickerParent = (ViewGroup) photoView.getParent();
+            if (stickerParent != null) stickerParent.removeView(photoView);
             photoView.setLayoutParams(imageLayoutParams);
             // The photo goes back into its original container with MATCH_PARENT parameters, which
             // replace whatever it had before.
@@ -1838,18 +1838,18 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         // Every file directly inside the cache directory is deleted. Subdirectories fail to
         // delete, so luban_disk_cache is emptied first.
         String cachePath = activity.getExternalCacheDir().getPath() + "/";
-        File file = new File(cachePath);
-        File[] files = file.listFiles();
-        File cachePictuersFile = new File(cachePath + "luban_disk_cache");
+        File cacheDir = new File(cachePath);
+        File[] cacheFiles = cacheDir.listFiles();
+        File lubanCacheDir = new File(cachePath + "luban_disk_cache");
 
-        if (cachePictuersFile.isDirectory()) {
-            String[] filePathStrings = cachePictuersFile.list();
-            for (int i = 0; i < filePathStrings.length; i++) {
-                new File(cachePictuersFile, filePathStrings[i]).delete();
+        if (lubanCacheDir.isDirectory()) {
+            String[] fileNames = lubanCacheDir.list();
+            for (int i = 0; i < fileNames.length; i++) {
+                new File(lubanCacheDir, fileNames[i]).delete();
             }
         }
 
-        for (File pictureFile : files) {
+        for (File pictureFile : cacheFiles) {
             pictureFile.delete();
         }
 
