@@ -190,10 +190,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
     Spinner fontSpinner;
     SwitchButton switchShadow, switchStroke;
     Button colorButton;
-    public static LinearLayoutManager categoryLayoutManger, filterLayoutManager;
-    LinearLayoutManager stickLayoutManager, blendLayoutManager, categoryLayoutManger2;
+    public static LinearLayoutManager categoryFilterLayoutManager, filterLayoutManager;
+    LinearLayoutManager stickLayoutManager, blendLayoutManager, categoryBlendLayoutManager;
     PickerLayoutManager pickerLayoutManager;
-    PickerAdapter adapter;
+    PickerAdapter blendTypeAdapter;
     RecyclerView recyclerView, rvCategory;
     public static FilterAdapter filterAdapter;
     ItemDecoration filterItemDecoration;
@@ -307,7 +307,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         // 74 dp is the width of one filter item. The scroll listener below uses it as a margin
         // when it maps the scroll offset to a category.
         itemWidth = dp2px(74);
-        categoryLayoutManger = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        categoryFilterLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         filterLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         rvCategory = view.findViewById(R.id.rvCategories);
@@ -316,7 +316,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
 
         blendLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         blendAdapter = new BlendAdapter(activity, blendItems);
-        categoryLayoutManger2 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        categoryBlendLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 
         // Constructed with the filter recyclerView, the same list the filter category adapter
         // drives.
@@ -358,14 +358,14 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                         }
                         categoryFilterItems.get(MainActivity.filterPackDataList.size()).setChecked(true);
                         categoryFilterAdapter.notifyDataSetChanged();
-                        categoryLayoutManger.scrollToPosition(MainActivity.filterPackDataList.size());
+                        categoryFilterLayoutManager.scrollToPosition(MainActivity.filterPackDataList.size());
                     } else if (scrollValue >= sum + itemWidth) {
                         for (FilterPack itemData : categoryFilterItems) {
                             itemData.setChecked(false);
                         }
                         categoryFilterItems.get(MainActivity.filterPackDataList.size() + i + 1).setChecked(true);
                         categoryFilterAdapter.notifyDataSetChanged();
-                        categoryLayoutManger.scrollToPosition(MainActivity.filterPackDataList.size() + i + 1);
+                        categoryFilterLayoutManager.scrollToPosition(MainActivity.filterPackDataList.size() + i + 1);
                     }
                 }
             }
@@ -1348,7 +1348,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     llFilters.setVisibility(View.VISIBLE);
                     isOpenllFilters = true;
                     rvCategory.removeAllViews();
-                    rvCategory.setLayoutManager(categoryLayoutManger);
+                    rvCategory.setLayoutManager(categoryFilterLayoutManager);
                     rvCategory.setAdapter(categoryFilterAdapter);
                     rvCategory.setVisibility(View.VISIBLE);
                     recyclerView.removeAllViews();
@@ -1371,7 +1371,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     llBlendTypeContailner.setVisibility(View.GONE);
                     isOpenllFilters = true;
                     rvCategory.removeAllViews();
-                    rvCategory.setLayoutManager(categoryLayoutManger);
+                    rvCategory.setLayoutManager(categoryFilterLayoutManager);
                     rvCategory.setAdapter(categoryFilterAdapter);
                     rvCategory.setVisibility(View.VISIBLE);
                     recyclerView.removeAllViews();
@@ -1402,7 +1402,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     llFilters.setVisibility(View.VISIBLE);
                     isOpenllFilters = true;
                     rvCategory.removeAllViews();
-                    rvCategory.setLayoutManager(categoryLayoutManger2);
+                    rvCategory.setLayoutManager(categoryBlendLayoutManager);
                     rvCategory.setAdapter(categoryBlendAdapter);
                     rvCategory.setVisibility(View.VISIBLE);
                     recyclerView.removeAllViews();
@@ -1426,7 +1426,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     llAdjust.setVisibility(View.INVISIBLE);
                     llFilters.setVisibility(View.VISIBLE);
                     rvCategory.removeAllViews();
-                    rvCategory.setLayoutManager(categoryLayoutManger2);
+                    rvCategory.setLayoutManager(categoryBlendLayoutManager);
                     rvCategory.setAdapter(categoryBlendAdapter);
                     rvCategory.setVisibility(View.VISIBLE);
                     recyclerView.removeAllViews();
@@ -2025,8 +2025,8 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         snapHelper.attachToRecyclerView(blendTypePicker);
         blendTypePicker.setLayoutManager(pickerLayoutManager);
 
-        adapter = new PickerAdapter(activity, BLEND_TYPE_LIST(), blendTypePicker);
-        blendTypePicker.setAdapter(adapter);
+        blendTypeAdapter = new PickerAdapter(activity, BLEND_TYPE_LIST(), blendTypePicker);
+        blendTypePicker.setAdapter(blendTypeAdapter);
         slide_up = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.bottom_up);
         slide_down = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.bottom_down);
         btnUndo = view.findViewById(R.id.btnUndo);
