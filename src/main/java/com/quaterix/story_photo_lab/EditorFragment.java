@@ -260,7 +260,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
      * Scales the sticker so it renders at dWidth x dHeight with no offset. Example: a 200x100
      * sticker with dWidth 100 and dHeight 50 gives a scale of 0.5 on both axes.
      */
-    public static Matrix freshInsetMatrix2(Sticker sticker, float dWidth, float dHeight) {
+    public static Matrix freshInsetMatrix(Sticker sticker, float dWidth, float dHeight) {
         float currWidth = sticker.getWidth();
         float currHeight = sticker.getHeight();
         float scaleWidth = dWidth / currWidth;
@@ -1477,7 +1477,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                             public void onClick(View view) {
                                 if (CommonFields.selectedEmoji != null) {
                                     Sticker sticker = new DrawableSticker(CommonFields.selectedEmoji);
-                                    Matrix matrix = freshInsetMatrix2(sticker, sticker.getWidth() / 2, sticker.getHeight() / 2);
+                                    Matrix matrix = freshInsetMatrix(sticker, sticker.getWidth() / 2, sticker.getHeight() / 2);
                                     sticker.setMatrix(matrix);
                                     stickerView.addSticker(sticker);
                                     emojiDialog.doDismiss();
@@ -1532,7 +1532,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                         // The text is taken from currentText, which the text-changed listener
                         // keeps current, not from inputText.
                         if (inputText.length() > 0) {
-                            inputTextStic(stickerView, currentText[0], currentFont[0], selectedTextColor[0], isShadow, selectedShadowRadius[0], isStroke, selectedStrokeWidth[0]);
+                            addTextSticker(stickerView, currentText[0], currentFont[0], selectedTextColor[0], isShadow, selectedShadowRadius[0], isStroke, selectedStrokeWidth[0]);
                             dialog.dismiss();
                         } else {
                             Toast.makeText(activity, "Please input some text", Toast.LENGTH_SHORT).show();
@@ -1737,7 +1737,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
      * Adds the finished text sticker to the main sticker view and records its settings in
      * textStickerList.
      */
-    private void inputTextStic(StickerView stickerView, String currentText, String currentFont, int selectedTextColor, boolean isShadow, int selectedShadowRadius, boolean isStroke, int selectedStrokeWidth) {
+    private void addTextSticker(StickerView stickerView, String currentText, String currentFont, int selectedTextColor, boolean isShadow, int selectedShadowRadius, boolean isStroke, int selectedStrokeWidth) {
         TextStickerModel textStickerModel = new TextStickerModel();
         textStickerModel.setStickerText(currentText);
         textStickerModel.setFontPath(currentFont);
