@@ -208,7 +208,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
     BlendAdapter blendAdapter;
     FilterPackAdapter categoryBlendAdapter;
 
-    boolean isOpenllFilters = false;
+    boolean isViewsContainerOpen = false;
     public static Animation slide_down, slide_up;
     public static Bitmap selectedBlendImage;
 
@@ -1253,7 +1253,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 filterAdapter.notifyItemChanged(selectedFilterItemPos);
                 break;
 
-            // The four tabs share one sliding container. isOpenllFilters tracks whether it is
+            // The four tabs share one sliding container. isViewsContainerOpen tracks whether it is
             // showing, so switching tabs while it is open only swaps the content and skips the
             // slide animation.
             case R.id.btnAdjust: {
@@ -1261,7 +1261,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 btnFilters.setSelected(false);
                 btnBlend.setSelected(false);
                 btnStickers.setSelected(false);
-                if (view.isSelected() && !isOpenllFilters) {
+                if (view.isSelected() && !isViewsContainerOpen) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlViewsContainer.getLayoutParams();
                     layoutParams.height = llAdjust.getLayoutParams().height;
                     rlViewsContainer.setLayoutParams(layoutParams);
@@ -1270,11 +1270,11 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     llFilters.setVisibility(View.INVISIBLE);
                     llAdjust.setVisibility(View.VISIBLE);
                     llBlendTypeContailner.setVisibility(View.GONE);
-                    isOpenllFilters = true;
-                } else if (!view.isSelected() && isOpenllFilters) {
+                    isViewsContainerOpen = true;
+                } else if (!view.isSelected() && isViewsContainerOpen) {
                     rlViewsContainer.startAnimation(slide_down);
                     rlViewsContainer.setVisibility(View.INVISIBLE);
-                    isOpenllFilters = false;
+                    isViewsContainerOpen = false;
                 } else {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlViewsContainer.getLayoutParams();
                     layoutParams.height = llAdjust.getLayoutParams().height;
@@ -1291,7 +1291,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 btnFilters.setSelected(false);
                 btnBlend.setSelected(false);
                 btnStickers.setSelected(!btnStickers.isSelected());
-                if (view.isSelected() && !isOpenllFilters) {
+                if (view.isSelected() && !isViewsContainerOpen) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlViewsContainer.getLayoutParams();
                     layoutParams.height = llFilters.getLayoutParams().height;
                     rlViewsContainer.setLayoutParams(layoutParams);
@@ -1300,7 +1300,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     llAdjust.setVisibility(View.INVISIBLE);
                     llFilters.setVisibility(View.VISIBLE);
                     llBlendTypeContailner.setVisibility(View.GONE);
-                    isOpenllFilters = true;
+                    isViewsContainerOpen = true;
                     rvCategory.setVisibility(View.INVISIBLE);
                     // The decoration is removed both before and after the adapter swap, so exactly
                     // one decoration stays on the shared list.
@@ -1311,10 +1311,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     recyclerView.removeItemDecoration(filterItemDecoration);
                     filterItemDecoration = new ItemDecoration(activity, Color.GREEN);
                     recyclerView.addItemDecoration(filterItemDecoration);
-                } else if (!view.isSelected() && isOpenllFilters) {
+                } else if (!view.isSelected() && isViewsContainerOpen) {
                     rlViewsContainer.startAnimation(slide_down);
                     rlViewsContainer.setVisibility(View.INVISIBLE);
-                    isOpenllFilters = false;
+                    isViewsContainerOpen = false;
                 } else {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlViewsContainer.getLayoutParams();
                     layoutParams.height = llFilters.getLayoutParams().height;
@@ -1339,14 +1339,14 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 btnFilters.setSelected(!btnFilters.isSelected());
                 btnBlend.setSelected(false);
                 btnStickers.setSelected(false);
-                if (view.isSelected() && !isOpenllFilters) {
+                if (view.isSelected() && !isViewsContainerOpen) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlViewsContainer.getLayoutParams();
                     layoutParams.height = llFilters.getLayoutParams().height;
                     rlViewsContainer.setLayoutParams(layoutParams);
                     rlViewsContainer.startAnimation(slide_up);
                     rlViewsContainer.setVisibility(View.VISIBLE);
                     llFilters.setVisibility(View.VISIBLE);
-                    isOpenllFilters = true;
+                    isViewsContainerOpen = true;
                     rvCategory.removeAllViews();
                     rvCategory.setLayoutManager(categoryFilterLayoutManager);
                     rvCategory.setAdapter(categoryFilterAdapter);
@@ -1357,10 +1357,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     recyclerView.removeItemDecoration(filterItemDecoration);
                     filterItemDecoration = new ItemDecoration(activity, Color.CYAN);
                     recyclerView.addItemDecoration(filterItemDecoration);
-                } else if (!view.isSelected() && isOpenllFilters) {
+                } else if (!view.isSelected() && isViewsContainerOpen) {
                     rlViewsContainer.startAnimation(slide_down);
                     rlViewsContainer.setVisibility(View.INVISIBLE);
-                    isOpenllFilters = false;
+                    isViewsContainerOpen = false;
                 } else {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlViewsContainer.getLayoutParams();
                     layoutParams.height = llFilters.getLayoutParams().height;
@@ -1369,7 +1369,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     llAdjust.setVisibility(View.INVISIBLE);
                     llFilters.setVisibility(View.VISIBLE);
                     llBlendTypeContailner.setVisibility(View.GONE);
-                    isOpenllFilters = true;
+                    isViewsContainerOpen = true;
                     rvCategory.removeAllViews();
                     rvCategory.setLayoutManager(categoryFilterLayoutManager);
                     rvCategory.setAdapter(categoryFilterAdapter);
@@ -1392,7 +1392,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 btnFilters.setSelected(false);
                 btnBlend.setSelected(!btnBlend.isSelected());
                 btnStickers.setSelected(false);
-                if (view.isSelected() && !isOpenllFilters) {
+                if (view.isSelected() && !isViewsContainerOpen) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlViewsContainer.getLayoutParams();
                     layoutParams.height = llFilters.getLayoutParams().height;
                     rlViewsContainer.setLayoutParams(layoutParams);
@@ -1400,7 +1400,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     rlViewsContainer.setVisibility(View.VISIBLE);
                     llAdjust.setVisibility(View.INVISIBLE);
                     llFilters.setVisibility(View.VISIBLE);
-                    isOpenllFilters = true;
+                    isViewsContainerOpen = true;
                     rvCategory.removeAllViews();
                     rvCategory.setLayoutManager(categoryBlendLayoutManager);
                     rvCategory.setAdapter(categoryBlendAdapter);
@@ -1412,10 +1412,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     recyclerView.removeItemDecoration(filterItemDecoration);
                     filterItemDecoration = new ItemDecoration(activity, Color.RED);
                     recyclerView.addItemDecoration(filterItemDecoration);
-                } else if (!view.isSelected() && isOpenllFilters) {
+                } else if (!view.isSelected() && isViewsContainerOpen) {
                     rlViewsContainer.startAnimation(slide_down);
                     rlViewsContainer.setVisibility(View.INVISIBLE);
-                    isOpenllFilters = false;
+                    isViewsContainerOpen = false;
                     llBlendTypeContailner.setVisibility(View.GONE);
 
                 } else {
