@@ -422,7 +422,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
     /**
      * Two-value form, used when a tool has two seek bars.
      */
-    public static void filtreUygula2(PhotoView photoView, int val, int val2) {
+    public static void filtreUygula(PhotoView photoView, int val, int val2) {
         filterAdjuster.adjust2(val, val2);
         gpuImage.setFilter(CURRENT_FILTER);
         photoView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
@@ -432,7 +432,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
     /**
      * Three-value form, used by the RGB tool.
      */
-    public static void filtreUygula3(PhotoView photoView, int val, int val2, int val3) {
+    public static void filtreUygula(PhotoView photoView, int val, int val2, int val3) {
         filterAdjuster.adjust3(val, val2, val3);
         gpuImage.setFilter(CURRENT_FILTER);
         photoView.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
@@ -771,9 +771,9 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                         if (seekbarCount == 1) {
                             filtreUygula(photoView, (int) seekbars.get(0).getProgress());
                         } else if (seekbarCount == 2) {
-                            filtreUygula2(photoView, (int) seekbars.get(0).getProgress(), (int) seekbars.get(1).getProgress());
+                            filtreUygula(photoView, (int) seekbars.get(0).getProgress(), (int) seekbars.get(1).getProgress());
                         } else if (seekbarCount == 3) {
-                            filtreUygula3(photoView, (int) seekbars.get(0).getProgress(), (int) seekbars.get(1).getProgress(), (int) seekbars.get(2).getProgress());
+                            filtreUygula(photoView, (int) seekbars.get(0).getProgress(), (int) seekbars.get(1).getProgress(), (int) seekbars.get(2).getProgress());
                         }
                     }
 
@@ -821,10 +821,10 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                                 filtreUygula(photoView, seekbars.get(0).getProgress());
                                 return;
                             } else if (seekbarCount == 2) {
-                                filtreUygula2(photoView, seekbars.get(0).getProgress(), seekbars.get(1).getProgress());
+                                filtreUygula(photoView, seekbars.get(0).getProgress(), seekbars.get(1).getProgress());
                                 return;
                             } else if (seekbarCount == 3) {
-                                filtreUygula3(photoView, seekbars.get(0).getProgress(), seekbars.get(1).getProgress(), seekbars.get(2).getProgress());
+                                filtreUygula(photoView, seekbars.get(0).getProgress(), seekbars.get(1).getProgress(), seekbars.get(2).getProgress());
                                 return;
                             }
                         }
