@@ -159,7 +159,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
     public static RecyclerView blendTypePicker;
     public static ImageButton btnUndo, btnRedo;
     public static LottieAnimationView clickTabAnimationView;
-    private static RelativeLayout rl_photo_view;
+    private static RelativeLayout rlPhotoView;
 
     public static int picListState = 0;
     public static CustomDialog emojiDialog;
@@ -395,7 +395,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         CurrentPhoto.setScaledImage();
 
         initViews(view);
-        rl_photo_view = view.findViewById(R.id.rl_photo_view);
+        rlPhotoView = view.findViewById(R.id.rl_photo_view);
         rlSeekBarContainer = view.findViewById(R.id.rlSeekBarContainer);
         initStickerView(view);
         // The loaders run on plain threads and are given adapters, so any UI update they make has
@@ -1827,7 +1827,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
             photoView.setLayoutParams(imageLayoutParams);
             // The photo goes back into its original container with MATCH_PARENT parameters, which
             // replace whatever it had before.
-            rl_photo_view.addView(photoView);
+            rlPhotoView.addView(photoView);
         } else {
             SaveAndShare.save(activity,
                     CurrentPhoto.BitmapList.get(picListState),
