@@ -1477,8 +1477,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                             public void onClick(View view) {
                                 if (CommonFields.selectedEmoji != null) {
                                     Sticker sticker = new DrawableSticker(CommonFields.selectedEmoji);
-                                    Matrix matrix = freshInsetMatrix(sticker, sticker.getWidth() / 2, sticker.getHeight() / 2);
-                                    sticker.setMatrix(matrix);
+                                    sticker.setMatrix(freshInsetMatrix(sticker, sticker.getWidth() / 2, sticker.getHeight() / 2));
                                     stickerView.addSticker(sticker);
                                     emojiDialog.doDismiss();
                                 } else {
@@ -1831,7 +1830,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         } else {
             SaveAndShare.save(activity,
                     CurrentPhoto.BitmapList.get(picListState),
-                    "story_photo_lab_" + String.valueOf(System.currentTimeMillis()),
+                    "story_photo_lab_" + System.currentTimeMillis(),
                     "Saved image to gallery!",
                     "Would you like to share it?");
         }
