@@ -495,36 +495,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             CollageActivity.targets.add(target);
 
                             isClickCollageChangeImage = !isClickCollageChangeImage;
-                            if (CommonFields.collageBitmapPaint == null){
-                                CommonFields.collageBitmapPaint = new ArrayList<>();
+                            if (CommonFields.collageBitmapPaths == null){
+                                CommonFields.collageBitmapPaths = new ArrayList<>();
                             }
                             // While fewer than 9 paths are stored, an existing slot is overwritten
                             // and a new position is appended. At 9 or more, the slot at
                             // collageSelectedImagePos is always overwritten.
-                            if (CommonFields.collageBitmapPaint.size() < 9) {
-                                if (CommonFields.collageBitmapPaint.size() > collageSelectedImagePos) {
-                                    CommonFields.collageBitmapPaint.set(collageSelectedImagePos, selectList.get(0).getCompressPath());
+                            if (CommonFields.collageBitmapPaths.size() < 9) {
+                                if (CommonFields.collageBitmapPaths.size() > collageSelectedImagePos) {
+                                    CommonFields.collageBitmapPaths.set(collageSelectedImagePos, selectList.get(0).getCompressPath());
                                 }else {
-                                    CommonFields.collageBitmapPaint.add(selectList.get(0).getCompressPath());
+                                    CommonFields.collageBitmapPaths.add(selectList.get(0).getCompressPath());
                                 }
                             }else {
-                                CommonFields.collageBitmapPaint.set(collageSelectedImagePos, selectList.get(0).getCompressPath());
+                                CommonFields.collageBitmapPaths.set(collageSelectedImagePos, selectList.get(0).getCompressPath());
                             }
 
                             selectList.remove(0);
                         } else if (isOpenCollageMulti) {
                             // A multi-pick starts a new collage, replacing any previous path list
                             // with every picked path in order.
-                            CommonFields.collageBitmapPaint = new ArrayList<>();
+                            CommonFields.collageBitmapPaths = new ArrayList<>();
                             for (LocalMedia media : selectList) {
-                                CommonFields.collageBitmapPaint.add(media.getCompressPath());
+                                CommonFields.collageBitmapPaths.add(media.getCompressPath());
                             }
 
                             isOpenCollageMulti = !isOpenCollageMulti;
                             selectList.clear();
                             // straight layout (type 1), first theme, one area per photo; Accept answers with request code 1
                             startActivityForResult(new Intent(this, CollageActivity.class).putExtra("type", 1)
-                                    .putExtra("piece_size", CommonFields.collageBitmapPaint.size()).putExtra("theme_id", 0), 1);
+                                    .putExtra("piece_size", CommonFields.collageBitmapPaths.size()).putExtra("theme_id", 0), 1);
                         } else {
                             if (CurrentPhoto.BitmapList.size() > 0)
                                 CurrentPhoto.BitmapList.clear();
@@ -995,24 +995,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return activeNetwork != null;
     }
 
-    // Loads every path in collageBitmapPaint as a screen-width square, RGB_565 bitmap and fills
+    // Loads every path in collageBitmapPaths as a screen-width square, RGB_565 bitmap and fills
     // the puzzle view once all of them have loaded.
     private void loadPhotos() {
         final List<Bitmap> pieces = new ArrayList<>();
-        final int count = CommonFields.collageBitmapPaint.size();
+        final int count = CommonFields.collageBitmapPaths.size();
 
         for (int i = 0; i < count; i++) {
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     // Pieces are added in the order the loads finish, not in path order, so the
-                    // collage order can differ from collageBitmapPaint.
+                    // collage order can differ from collageBitmapPaths.
                     pieces.add(bitmap);
 
                     // Pieces are added to the puzzle only once every load has arrived. A failed
                     // load never reaches count, so in that case no pieces are added at all.
                     if (pieces.size() == count) {
-                        for (int i = 0; i < CommonFields.collageBitmapPaint.size(); i++) {
+                        for (int i = 0; i < CommonFields.collageBitmapPaths.size(); i++) {
                             // Since i stays below count here, i % count is always i.
                             CollageActivity.puzzleView.addPiece(pieces.get(i % count));
                         }
@@ -1033,7 +1033,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             };
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
-            Picasso.get().load("file:///" + (CommonFields.collageBitmapPaint.get(i)))
+            Picasso.get().load("file:///" + (CommonFields.collageBitmapPaths.get(i)))
                     .resize(screenWidth, screenWidth).centerInside().config(Bitmap.Config.RGB_565).into(target);
 
             CollageActivity.targets.add(target);

@@ -149,6 +149,6 @@ public class CollageJobsTest {
         assertFalse(collage.isFinishing());
         ok();
         assertTrue(collage.isFinishing());
-        assertTrue(CommonFields.collageBitmapPaint.isEmpty());
+        assertTrue(CommonFields.collageBitmapPaths.isEmpty());
     }
 }

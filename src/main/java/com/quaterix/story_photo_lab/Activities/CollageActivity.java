@@ -192,7 +192,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
         // With fewer than two chosen photos, the built-in sample drawables are shown instead, so a
         // single chosen photo is ignored here.
-        if (CommonFields.collageBitmapPaint.size() < 2) {
+        if (CommonFields.collageBitmapPaths.size() < 2) {
             loadPhotoFromRes();
             return;
         }
@@ -200,10 +200,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         final TreeMap<Integer, Bitmap> pieces = new TreeMap<>();
         int size;
         // Only as many photos are loaded as the layout has areas; any extra paths are skipped.
-        if (CommonFields.collageBitmapPaint.size() > mPuzzleLayout.getAreaCount()) {
+        if (CommonFields.collageBitmapPaths.size() > mPuzzleLayout.getAreaCount()) {
             size = mPuzzleLayout.getAreaCount();
         } else {
-            size = CommonFields.collageBitmapPaint.size();
+            size = CommonFields.collageBitmapPaths.size();
         }
 
         for (int i = 0; i < size; i++) {
@@ -221,7 +221,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     // every area. For example, with 3 photos and 5 areas, the indexes used are
                     // 0,1,2,0,1.
                     if (pieces.size() == count) {
-                        if (CommonFields.collageBitmapPaint.size() < mPuzzleLayout.getAreaCount()) {
+                        if (CommonFields.collageBitmapPaths.size() < mPuzzleLayout.getAreaCount()) {
                             for (int i = 0; i < mPuzzleLayout.getAreaCount(); i++) {
                                 puzzleView.addPiece(pieces.get(i % count));
                             }
@@ -246,12 +246,12 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 public void onPrepareLoad(Drawable drawable) {
                 }
             };
-            // The path is prefixed with a file scheme, so collageBitmapPaint must hold absolute
+            // The path is prefixed with a file scheme, so collageBitmapPaths must hold absolute
             // local paths. Each image is scaled to fit within a deviceWidth square, and RGB_565
             // halves the memory per pixel at the cost of alpha. The Target is kept before loading,
             // as a cached image calls it back inside into().
             targets.add(target);
-            Picasso.get().load("file:///" + CommonFields.collageBitmapPaint.get(i)).resize(deviceWidth, deviceWidth).centerInside().config(Bitmap.Config.RGB_565).into(target);
+            Picasso.get().load("file:///" + CommonFields.collageBitmapPaths.get(i)).resize(deviceWidth, deviceWidth).centerInside().config(Bitmap.Config.RGB_565).into(target);
         }
 
     }
@@ -524,7 +524,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                                 // Leaving discards the shared path list, so a later collage starts
                                 // with no photos.
                                 CommonFields.CURRENT_ACTIVITY = null;
-                                CommonFields.collageBitmapPaint.clear();
+                                CommonFields.collageBitmapPaths.clear();
                                 finish();
                             }
                         }, getBaseContext().getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -921,23 +921,23 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                                 .config(Bitmap.Config.RGB_565)
                                 .into(target);
 
-                        if (CommonFields.collageBitmapPaint == null) {
-                            CommonFields.collageBitmapPaint = new ArrayList<>();
+                        if (CommonFields.collageBitmapPaths == null) {
+                            CommonFields.collageBitmapPaths = new ArrayList<>();
                         }
 
                         // The path list mirrors the pieces. Below nine entries, a slot past the
                         // end is appended rather than set; from nine entries up, the selected slot
                         // is overwritten. This assumes collageSelectedImagePos is within the
                         // list's range.
-                        if (CommonFields.collageBitmapPaint.size() < 9) {
-                            if (CommonFields.collageBitmapPaint.size() > MainActivity.collageSelectedImagePos) {
-                                CommonFields.collageBitmapPaint.set(MainActivity.collageSelectedImagePos, localMediaList.get(0).getCompressPath());
+                        if (CommonFields.collageBitmapPaths.size() < 9) {
+                            if (CommonFields.collageBitmapPaths.size() > MainActivity.collageSelectedImagePos) {
+                                CommonFields.collageBitmapPaths.set(MainActivity.collageSelectedImagePos, localMediaList.get(0).getCompressPath());
 
                             } else {
-                                CommonFields.collageBitmapPaint.add(localMediaList.get(0).getCompressPath());
+                                CommonFields.collageBitmapPaths.add(localMediaList.get(0).getCompressPath());
                             }
                         } else {
-                            CommonFields.collageBitmapPaint.set(MainActivity.collageSelectedImagePos, localMediaList.get(0).getCompressPath());
+                            CommonFields.collageBitmapPaths.set(MainActivity.collageSelectedImagePos, localMediaList.get(0).getCompressPath());
                         }
                         localMediaList.clear();
 
@@ -961,7 +961,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         CommonFields.CURRENT_ACTIVITY = null;
-                        CommonFields.collageBitmapPaint.clear();
+                        CommonFields.collageBitmapPaths.clear();
                         finish();
                     }
                 }, getBaseContext().getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {

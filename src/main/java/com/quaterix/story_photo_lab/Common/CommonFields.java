@@ -36,7 +36,7 @@ public class CommonFields {
      * Unlike the lists around it this one starts null and must be assigned before use.
      */
     public static List<List<Object>> basedFilters;
-    public static List<String> collageBitmapPaint = new ArrayList<>();
+    public static List<String> collageBitmapPaths = new ArrayList<>();
 
     public static EmojiItem currentEmoji;
     public static FilterItem currentFilterItem;
