@@ -154,7 +154,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
 
     public static FilterAdjuster filterAdjuster = null;
     public static GPUImageFilter CURRENT_FILTER;
-    public static LinearLayout llApplyFilter, llBlendTypeContailner;
+    public static LinearLayout llApplyFilter, llBlendTypeContainer;
     public static TextView tvApplyFilterText;
     public static RecyclerView blendTypePicker;
     public static ImageButton btnUndo, btnRedo;
@@ -1226,7 +1226,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 if (gpuImage != null) {
                     gpuImage.setImage(((BitmapDrawable) photoView.getDrawable()).getBitmap());
                 }
-                llBlendTypeContailner.setVisibility(View.GONE);
+                llBlendTypeContainer.setVisibility(View.GONE);
                 FilterAdapter.column_index = -1;
                 filterAdapter.notifyItemChanged(selectedFilterItemPos);
                 acceptNewFilter();
@@ -1247,7 +1247,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                 llBottomButtonsBar.startAnimation(slide_up);
                 llBottomButtonsBar.setVisibility(View.VISIBLE);
                 rlSeekBarContainer.removeAllViews();
-                llBlendTypeContailner.setVisibility(View.GONE);
+                llBlendTypeContainer.setVisibility(View.GONE);
                 CommonFields.filterItems.get(selectedFilterItemPos).setChecked(false);
                 FilterAdapter.column_index = -1;
                 filterAdapter.notifyItemChanged(selectedFilterItemPos);
@@ -1269,7 +1269,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     rlViewsContainer.setVisibility(View.VISIBLE);
                     llFilters.setVisibility(View.INVISIBLE);
                     llAdjust.setVisibility(View.VISIBLE);
-                    llBlendTypeContailner.setVisibility(View.GONE);
+                    llBlendTypeContainer.setVisibility(View.GONE);
                     isViewsContainerOpen = true;
                 } else if (!view.isSelected() && isViewsContainerOpen) {
                     rlViewsContainer.startAnimation(slide_down);
@@ -1281,7 +1281,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     rlViewsContainer.setLayoutParams(layoutParams);
                     llFilters.setVisibility(View.INVISIBLE);
                     llAdjust.setVisibility(View.VISIBLE);
-                    llBlendTypeContailner.setVisibility(View.GONE);
+                    llBlendTypeContainer.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -1299,7 +1299,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     rlViewsContainer.setVisibility(View.VISIBLE);
                     llAdjust.setVisibility(View.INVISIBLE);
                     llFilters.setVisibility(View.VISIBLE);
-                    llBlendTypeContailner.setVisibility(View.GONE);
+                    llBlendTypeContainer.setVisibility(View.GONE);
                     isViewsContainerOpen = true;
                     rvCategory.setVisibility(View.INVISIBLE);
                     // The decoration is removed both before and after the adapter swap, so exactly
@@ -1322,7 +1322,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     rlViewsContainer.setVisibility(View.VISIBLE);
                     llAdjust.setVisibility(View.INVISIBLE);
                     llFilters.setVisibility(View.VISIBLE);
-                    llBlendTypeContailner.setVisibility(View.GONE);
+                    llBlendTypeContainer.setVisibility(View.GONE);
                     rvCategory.setVisibility(View.INVISIBLE);
                     recyclerView.removeAllViews();
                     recyclerView.removeItemDecoration(filterItemDecoration);
@@ -1368,7 +1368,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     rlViewsContainer.setVisibility(View.VISIBLE);
                     llAdjust.setVisibility(View.INVISIBLE);
                     llFilters.setVisibility(View.VISIBLE);
-                    llBlendTypeContailner.setVisibility(View.GONE);
+                    llBlendTypeContainer.setVisibility(View.GONE);
                     isViewsContainerOpen = true;
                     rvCategory.removeAllViews();
                     rvCategory.setLayoutManager(categoryFilterLayoutManager);
@@ -1416,7 +1416,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
                     rlViewsContainer.startAnimation(slide_down);
                     rlViewsContainer.setVisibility(View.INVISIBLE);
                     isViewsContainerOpen = false;
-                    llBlendTypeContailner.setVisibility(View.GONE);
+                    llBlendTypeContainer.setVisibility(View.GONE);
 
                 } else {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rlViewsContainer.getLayoutParams();
@@ -2004,7 +2004,7 @@ public class EditorFragment extends Fragment implements View.OnClickListener {
         tvApplyFilterText = view.findViewById(R.id.tvApplyFilterText);
 
         blendTypePicker = view.findViewById(R.id.blendTypePicker);
-        llBlendTypeContailner = view.findViewById(R.id.llBlendTypeContainer);
+        llBlendTypeContainer = view.findViewById(R.id.llBlendTypeContainer);
 
         pickerLayoutManager = new PickerLayoutManager(activity, PickerLayoutManager.HORIZONTAL, false);
         pickerLayoutManager.setChangeAlpha(true);

@@ -67,7 +67,7 @@ public class BlendAdapter extends RecyclerView.Adapter<ViewHolder> {
                             .forResult(PictureConfig.CHOOSE_REQUEST);
                 } else {
                     EditorFragment.selectedBlendImage = items.get(pos).getThumpnail();
-                    EditorFragment.llBlendTypeContailner.setVisibility(View.VISIBLE);
+                    EditorFragment.llBlendTypeContainer.setVisibility(View.VISIBLE);
                 }
             }
         });
