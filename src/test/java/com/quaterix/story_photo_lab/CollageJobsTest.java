@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the collage card, its picker, the collage screen and Accept back into the editor. */
+/** The collage card, its picker, the collage screen and Accept back into the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageJobsTest {
     private MainActivity main;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 (the drawer's items) and J19 (the touch and blur demo screens). */
+/** The drawer's items and the touch and blur demo screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndDemoJobsTest {
     private static String sent(MainActivity main, Menu menu, int item) {

@@ -40,7 +40,7 @@ import travel.ithaka.android.horizontalpickerlib.PickerLayoutManager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's jobs (J4-J8, J14, J15, J18), each from the card tap and the picker's answer. */
+/** The editor's jobs, each from the card tap and the picker's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobsTest {
     private MainActivity activity;

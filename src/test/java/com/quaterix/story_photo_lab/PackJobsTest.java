@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 (pack check at start), J9 (a new sticker pack), J16 (a new filter pack) against the pack server stand-in. */
+/** The pack check at start, a new sticker pack and a new filter pack, against the pack server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PackJobsTest {
     @Rule

@@ -39,7 +39,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J13: stickers, sticker options, emoji, text and brushes, from the editor's own buttons. */
+/** Stickers, sticker options, emoji, text and brushes, from the editor's own buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerJobsTest {
     private MainActivity activity;
